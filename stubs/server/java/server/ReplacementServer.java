@@ -327,7 +327,7 @@ public class ReplacementServer {
             case "bbssearch": {
                 String key = arg(b, "key");
                 return threadList(filter(threads, t -> key != null && s(t, "subject").toLowerCase(Locale.ROOT)
-                        .contains(key.toLowerCase(Locale.ROOT))), arg(b, "page"), false, "没有找到相关帖子");
+                        .contains(key.toLowerCase(Locale.ROOT))), arg(b, "page"), true, "没有找到相关帖子");
             }
             case "userlogin":
                 return login(b);
@@ -491,7 +491,7 @@ public class ReplacementServer {
                 "release_company", s(g, "publisher"));
     }
 
-    /** A thread row; without pictures (search results) it is always arttype "0". */
+    /** A thread row; without pictures it is always arttype "0". */
     private Map<String, Object> threadItem(JsonObject t, boolean withPictures) {
         String tid = s(t, "tid"), uid = s(t, "uid");
         List<String> pics = withPictures ? pictures("t", t, tid) : Collections.<String>emptyList();

@@ -218,7 +218,7 @@ public class FragmentPost extends LazyFragment implements SwipeRefreshRecycleVie
         isLoad = isWarn = false;
         isFirst = true;
         forumDetailFile = new ForumDetailFile(getActivity());
-        adapter = new ForumDetailAdapter("CollectActivity");
+        adapter = new ForumDetailAdapter(strType);
         mRecycleView.setAdapter(adapter);
         mRecycleView.setOnRefreshListener(this);
         mRecycleView.setColorSchemeColors(0xffe8433c);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -183,9 +184,9 @@ public class SearchActivity extends BaseFragmentActivity implements Response.Lis
     private void setSearch() {
         List<String> skills = new ArrayList<>();
         strShareData = Tool.getSharedPreferencesData("historySearch");
-        // "".split(",") yields one empty entry, so an empty preference is mapped to an empty list
-        // instead.
-        if (Tool.getSharedPreferencesData("historySearch").equals("")) {
+        // "".split(",") yields one empty entry, and a history never written reads "0", so both
+        // are mapped to an empty list instead.
+        if (Tool.getSharedPreferencesData("historySearch").equals("") || strShareData.equals("0")) {
             skills.clear();
         } else {
             skills = Arrays.asList(strShareData.split(","));
@@ -326,7 +327,9 @@ public class SearchActivity extends BaseFragmentActivity implements Response.Lis
     private void initFragment() {
         fragments.clear();
         if (getSupportFragmentManager().getFragments() != null) {
-            getSupportFragmentManager().getFragments().clear();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment old : getSupportFragmentManager().getFragments()) transaction.remove(old);
+            transaction.commitNowAllowingStateLoss();
         }
         for (int i = 0; i < 5; i++) {
             Bundle bundle = new Bundle();
