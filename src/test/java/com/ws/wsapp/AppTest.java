@@ -47,6 +47,8 @@ public abstract class AppTest {
 
     @After
     public void dropRequestQueue() {
+        // ButterKnife takes no tap until a task it posted has run; later tests share its flag.
+        shadowOf(Looper.getMainLooper()).idle();
         // The queue is a process-wide singleton holding the main looper of this test.
         VolleyTool tool = VolleyTool.getInstance(RuntimeEnvironment.getApplication());
         tool.getmRequestQueue().stop();
