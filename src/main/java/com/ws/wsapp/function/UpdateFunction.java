@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.ws.wsapp.R;
 import com.ws.wsapp.tool.VolleyTool;
 
 import java.io.File;
@@ -34,7 +35,8 @@ public class UpdateFunction implements Response.Listener<JSONObject>, Response.E
 
     private Activity ctx;
     /**
-     * true when storage permission was refused: the APK then goes to the cache folder.
+     * true when storage permission was refused: Update then shows the permission hint instead of
+     * downloading.
      */
     private boolean flag;
     private TextView txtBg;
@@ -105,6 +107,10 @@ public class UpdateFunction implements Response.Listener<JSONObject>, Response.E
         if (strUrl == null || isDownloading) {
             return;
         }
+        if (flag) {
+            ctx.findViewById(R.id.rlHint).setVisibility(View.VISIBLE);
+            return;
+        }
         isDownloading = true;
         final Context app = ctx.getApplicationContext();
         new Thread(new Runnable() {
@@ -123,7 +129,7 @@ public class UpdateFunction implements Response.Listener<JSONObject>, Response.E
      * Saves the APK, showing the progress in the notification; null on failure.
      */
     private File download(Context app) {
-        File dir = flag ? null : app.getExternalFilesDir(null);
+        File dir = app.getExternalFilesDir(null);
         if (dir == null) {
             dir = app.getCacheDir();
         }
