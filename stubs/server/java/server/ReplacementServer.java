@@ -528,7 +528,7 @@ public class ReplacementServer {
     private String videoHtml(String id) {
         JsonObject v = find(videos, "id", id);
         return v == null ? null : html(s(v, "title"), "<p><img src=\"" + M + "/img/v" + id + ".jpg\" width=\"100%\"></p><h3>"
-                + esc(s(v, "title")) + "</h3><p>" + esc(s(v, "desc")) + "</p>");
+                + esc(s(v, "title")) + "</h3><p>" + num(v, "play") + "次播放</p><p>" + esc(s(v, "desc")) + "</p>");
     }
 
     private String threadHtml(String tid, String auth) {

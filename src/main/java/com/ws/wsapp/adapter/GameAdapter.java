@@ -81,8 +81,8 @@ public class GameAdapter extends RefreshRecycleAdapter<Game> {
             txtPlatform.setText("游戏平台：" + game.getPlatform());
             txtPublisher.setText("发行商家：" + game.getPublisher());
             txtOfficialName.setText("官方名称：" + game.getOfficiaName());
-            // Follow state is a preference keyed by the game id. "0" means not followed.
-            if (Tool.getSharedPreferencesData(game.getId()).equals("0")) {
+            // Follow state is the preference "game" + id, as on GameActivity. "0" means not followed.
+            if (Tool.getSharedPreferencesData("game" + game.getId()).equals("0")) {
                 txtAttention.setText("关注");
             } else txtAttention.setText("已关注");
             // When "isWifiPic" is "0", covers always load. Otherwise they load only on Wi-Fi, and
@@ -113,12 +113,12 @@ public class GameAdapter extends RefreshRecycleAdapter<Game> {
                             // GameFile and the id preference are always changed together. When the
                             // label already disagrees with the stored state, only the label is
                             // reset and storage is left untouched.
-                            if (Tool.getSharedPreferencesData(game.getId()).equals("0")) {
+                            if (Tool.getSharedPreferencesData("game" + game.getId()).equals("0")) {
                                 if (txtAttention.getText().toString().trim().equals("已关注")) {
                                     txtAttention.setText("关注");
                                 } else {
                                     gameCollectFile.add(game);
-                                    Tool.setSharedPreferencesData(game.getId(), "1");
+                                    Tool.setSharedPreferencesData("game" + game.getId(), "1");
                                     txtAttention.setText("已关注");
                                 }
                             } else {
@@ -126,7 +126,7 @@ public class GameAdapter extends RefreshRecycleAdapter<Game> {
                                     txtAttention.setText("已关注");
                                 } else {
                                     gameCollectFile.delete(game.getId());
-                                    Tool.setSharedPreferencesData(game.getId(), "0");
+                                    Tool.setSharedPreferencesData("game" + game.getId(), "0");
                                     txtAttention.setText("关注");
                                 }
                             }
