@@ -395,8 +395,7 @@ public class ReplacementServer {
     private Map<String, Object> userInfo(String uid) {
         JsonObject u = user(uid);
         if (u == null) {
-            return obj("code", "0", "msg", "用户不存在",
-                    "html", obj("uid", String.valueOf(uid), "username", "", "posts", "0", "credits", "0", "grouptitle", ""));
+            return fail("用户不存在");
         }
         String title = "";
         for (JsonElement level : forumData.getAsJsonArray("levels")) {

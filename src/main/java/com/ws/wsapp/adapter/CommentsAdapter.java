@@ -182,8 +182,9 @@ public class CommentsAdapter extends RefreshRecycleAdapter<Comments> {
                             break;
                         case R.id.imgComment:
                         case R.id.txtComment:
-                            // The reply target is stored under "replay_item" for whoever sends the
-                            // text. toggleSoftInput hides the keyboard if it is already showing.
+                            // The reply target is stored under "replay_item", with its topic under
+                            // "topicId", for whoever sends the text. toggleSoftInput hides the
+                            // keyboard if it is already showing.
                             editText.setFocusable(true);
                             InputMethodManager inputMethodManager = (InputMethodManager) context
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -191,6 +192,7 @@ public class CommentsAdapter extends RefreshRecycleAdapter<Comments> {
                                     InputMethodManager.HIDE_NOT_ALWAYS);
                             editText.requestFocus();
                             Tool.setSharedPreferencesData("replay_item", comments.getId() + "");
+                            Tool.setSharedPreferencesData("topicId", comments.getTopicId() + "");
                             break;
                         default:
                             break;

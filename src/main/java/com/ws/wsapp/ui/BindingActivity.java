@@ -80,7 +80,7 @@ public class BindingActivity extends BaseActivity {
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.addJavascriptInterface(new JavaScriptInterface(this),"JSInterface");      //Android与网页间的交互
-        mWebView.loadUrl("http://bbs.gamesite.example/member.php?mod=connect&referer=index.php&mobile=2");
+        mWebView.loadUrl(HttpTool.BINDING_HTTP);
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -98,9 +98,9 @@ public class BindingActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(url.equals("http://bbs.gamesite.example/member.php?mod=connect&referer=index.php&mobile=2")){
+                if(url.equals(HttpTool.BINDING_HTTP)){
                     view.addJavascriptInterface(new JavaScriptInterface(BindingActivity.this), "JSInterface");      //Android与网页间的交互
-                    view.loadUrl("http://bbs.gamesite.example/member.php?mod=connect&referer=index.php&mobile=2");
+                    view.loadUrl(HttpTool.BINDING_HTTP);
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -153,7 +153,7 @@ public class BindingActivity extends BaseActivity {
                 try {
                     if(jsonObject.getString("code").toString().equals("1")){
                         finish();           //关闭当前页面
-                        Tool.setSharedPreferencesData("userPosts",jsonObject.getJSONObject("html").getString("posts"));              //用户发帖数
+                        Tool.setSharedPreferencesData("userPost",jsonObject.getJSONObject("html").getString("posts"));              //用户发帖数
                         Tool.setSharedPreferencesData("userName",jsonObject.getJSONObject("html").getString("username"));           //用户名称
                         Tool.setSharedPreferencesData("userScore",jsonObject.getJSONObject("html").getString("credits"));            //用户积分
                         Tool.setSharedPreferencesData("userLevel",jsonObject.getJSONObject("html").getString("grouptitle"));         //用户群组等级

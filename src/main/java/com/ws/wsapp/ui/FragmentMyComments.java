@@ -55,7 +55,7 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
     TextView textView;
     @Bind(R.id.txtNoComment)
     TextView txtNoComment;
-    private int page;
+    private int page = 1;
     public static EditText etComment;
     @Bind(R.id.txtInput)
     TextView txtInput;
@@ -84,7 +84,7 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
         // init() must run before doJsonRequest(), because it sets cyanSdk and the adapter that the
         // request callback uses.
         init();
-        // The first load runs with page still at its default of 0; only a refresh sets it to 1.
+        // The first load asks for page 1, as a refresh does, so load-more goes on with page 2.
         doJsonRequest();
         return view;
     }
@@ -284,6 +284,8 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
                                 mRecycleView.setRefresh(false);
                             }
 
+                            // Only this page's rows go to appendList; the rows shown already stay.
+                            list.clear();
                             for (int i = 0; i < userReplyResp.replies.size(); i++) {
 
                                 Comments comments = new Comments();

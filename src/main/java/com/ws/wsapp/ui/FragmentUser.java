@@ -251,7 +251,7 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
         Tool.setSharedPreferencesData("userId", "0");
         Tool.setSharedPreferencesData("userName", "0");
         Tool.setSharedPreferencesData("userFace", "0");
-        Tool.setSharedPreferencesData("userPosts", "0");
+        Tool.setSharedPreferencesData("userPost", "0");
         Tool.setSharedPreferencesData("userScore", "0");
         Tool.setSharedPreferencesData("userLevel", "0");
         Tool.setSharedPreferencesData("cookies_name", "0");

@@ -193,20 +193,20 @@ public class PostActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.addJavascriptInterface(new JavaScriptInterface(PostActivity.this), "JSInterface");//将java对象映射到JavaScript对象,参数:java对象映射到JavaScript对象的javaScriptName,用于在JavaScript环境中使用映射对象的名称
-                if (url.equals("http://bbs.forum.example/y3wap/member.php?mod=logging&action=logout")) {//退出页面
-                    view.loadUrl("http://bbs.forum.example/y3wap/member.php?mod=logging&action=logout");
+                if (url.equals(HttpTool.LOGOUT_HTTP)) {//退出页面
+                    view.loadUrl(HttpTool.LOGOUT_HTTP);
                 }
-                if (url.equals("http://bbs.forum.example/member.php?mod=connect&referer=index.php&mobile=2")) {
-                    view.loadUrl("http://bbs.forum.example/member.php?mod=connect&referer=index.php&mobile=2");
+                if (url.equals(HttpTool.BINDING_HTTP)) {
+                    view.loadUrl(HttpTool.BINDING_HTTP);
                 }
-                if (url.equals("http://bbs.forum.example/member.php?mod=connect&mobile=2&handlekey=registerform&inajax=1")) {
-                    view.loadUrl("http://bbs.forum.example/member.php?mod=connect&mobile=2&handlekey=registerform&inajax=1");
+                if (url.equals(HttpTool.REGISTER_HTTP)) {
+                    view.loadUrl(HttpTool.REGISTER_HTTP);
                 }
-                if (url.equals("http://bbs.forum.example/connect.php?mod=login&op=init&statfrom=login_simple")) {
-                    view.loadUrl("http://bbs.forum.example/connect.php?mod=login&op=init&statfrom=login_simple");
+                if (url.equals(HttpTool.QQ_LOGIN_HTTP)) {
+                    view.loadUrl(HttpTool.QQ_LOGIN_HTTP);
                 }
-                if (url.equals("http://bbs.forum.example/y3wap/member.php?mod=logging&action=login")) {
-                    view.loadUrl("http://bbs.forum.example/y3wap/member.php?mod=logging&action=login");
+                if (url.equals(HttpTool.ACCOUNT_LOGIN_HTTP)) {
+                    view.loadUrl(HttpTool.ACCOUNT_LOGIN_HTTP);
                 }
                 return super.shouldOverrideUrlLoading(view, url);//false:默认处理，进一步交给用户处理,反之true
             }
@@ -308,7 +308,7 @@ public class PostActivity extends BaseActivity {
         if (response.has("code")) {
             try {
                 if (response.getString("code").toString().equals("1")) {
-                    Tool.setSharedPreferencesData("userPosts", response.getJSONObject("html").getString("posts"));
+                    Tool.setSharedPreferencesData("userPost", response.getJSONObject("html").getString("posts"));
                     Tool.setSharedPreferencesData("userName", response.getJSONObject("html").getString("username"));
                     Tool.setSharedPreferencesData("userScore", response.getJSONObject("html").getString("credits"));
                     Tool.setSharedPreferencesData("userLevel", response.getJSONObject("html").getString("grouptitle"));
@@ -386,7 +386,7 @@ public class PostActivity extends BaseActivity {
             Tool.setSharedPreferencesData("userId", "0");
             Tool.setSharedPreferencesData("userName", "0");
             Tool.setSharedPreferencesData("userFace", "0");
-            Tool.setSharedPreferencesData("userPosts", "0");
+            Tool.setSharedPreferencesData("userPost", "0");
             Tool.setSharedPreferencesData("userScore", "0");
             Tool.setSharedPreferencesData("userLevel", "0");
             Tool.setSharedPreferencesData("cookies_name", "0");

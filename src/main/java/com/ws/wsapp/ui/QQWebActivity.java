@@ -99,7 +99,7 @@ public class QQWebActivity extends BaseActivity implements Response.Listener<JSO
         mWebView.addJavascriptInterface(new JavaScriptInterface(this), "JSInterface");
 
         //加载QQ、账号、论坛绑定链接
-        mWebView.loadUrl("http://bbs.3dmgame.com/connect.php?mod=login&op=init&statfrom=login_simple");
+        mWebView.loadUrl(HttpTool.QQ_LOGIN_HTTP);
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -118,14 +118,14 @@ public class QQWebActivity extends BaseActivity implements Response.Listener<JSO
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if(url.equals("http://bbs.3dmgame.com/connect.php?mod=login&op=init&statfrom=login_simple"))
-                    view.loadUrl("http://bbs.3dmgame.com/connect.php?mod=login&op=init&statfrom=login_simple");
+                if(url.equals(HttpTool.QQ_LOGIN_HTTP))
+                    view.loadUrl(HttpTool.QQ_LOGIN_HTTP);
 
-                if(url.equals("http://bbs.3dmgame.com/member.php?mod=connect&referer=index.php&mobile=2"))
-                    view.loadUrl("http://bbs.3dmgame.com/member.php?mod=connect&referer=index.php&mobile=2");
+                if(url.equals(HttpTool.BINDING_HTTP))
+                    view.loadUrl(HttpTool.BINDING_HTTP);
 
-                if(url.equals("http://bbs.3dmgame.com/member.php?mod=connect&mobile=2&handlekey=registerform&inajax=1"))
-                    view.loadUrl("http://bbs.3dmgame.com/member.php?mod=connect&mobile=2&handlekey=registerform&inajax=1");
+                if(url.equals(HttpTool.REGISTER_HTTP))
+                    view.loadUrl(HttpTool.REGISTER_HTTP);
 
                 view.addJavascriptInterface(new JavaScriptInterface(QQWebActivity.this), "JSInterface");
                 return super.shouldOverrideUrlLoading(view, url);
@@ -256,7 +256,7 @@ public class QQWebActivity extends BaseActivity implements Response.Listener<JSO
                     finish();
 
 
-                    Tool.setSharedPreferencesData("userPosts", jsonObject
+                    Tool.setSharedPreferencesData("userPost", jsonObject
                             .getJSONObject("html").getString("posts"));
                     Tool.setSharedPreferencesData("userName", jsonObject
                             .getJSONObject("html").getString("username"));

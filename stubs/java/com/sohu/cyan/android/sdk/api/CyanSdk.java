@@ -172,7 +172,7 @@ public class CyanSdk {
 
     /**
      * Posts a top-level comment to the topic when replyId is 0, otherwise a reply to comment
-     * replyId, in that comment's topic.
+     * replyId, which the topic must hold.
      */
     public void submitComment(long topicId, String content, long replyId, String attachUrls, int fromType,
                               float score, String metadata, CyanRequestListener<SubmitResp> listener)
@@ -188,6 +188,8 @@ public class CyanSdk {
                 target = commentsById.get(replyId);
                 if (target == null) {
                     error = "回复的评论不存在";
+                } else if (target.topic.id != topicId) {
+                    error = "回复的评论不在此话题中";
                 } else {
                     topic = target.topic;
                 }

@@ -1,0 +1,171 @@
+package com.ws.wsapp.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import com.ws.wsapp.MainActivity;
+import com.ws.wsapp.R;
+import com.ws.wsapp.application.AppApplication;
+import com.ws.wsapp.tool.HttpTool;
+import com.ws.wsapp.tool.Tool;
+import com.ws.wsapp.ui.BindingActivity;
+import com.ws.wsapp.ui.LoginActivity;
+import com.ws.wsapp.ui.PostActivity;
+import com.ws.wsapp.ui.QQWebActivity;
+import com.ws.wsapp.ui.RegisterActivity;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Sign-in, registration, QQ sign-in and binding, and the stored post count, from the User tab.
+ */
+public class AccountTest extends AccountBase {
+
+    @Test
+    public void signInFromUserTabStoresTheUserAndShowsIt() throws Exception {
+        MainActivity main = startApp();
+        LoginActivity login = openLogin(main);
+        submitLogin(login, "白狼", "geralt2017");
+        waitUntil("the sign-in to close the screen", login::isFinishing);
+
+        assertEquals("登录成功", toast());
+        assertEquals("20001", Tool.getSharedPreferencesData("userId"));
+        assertEquals(HttpTool.getUserFace("20001"), Tool.getSharedPreferencesData("userFace"));
+        assertEquals("2", Tool.getSharedPreferencesData("cookies_length"));
+        assertEquals("gf_auth", Tool.getSharedPreferencesData("cookies_name0"));
+        assertFalse(Tool.getSharedPreferencesData("cookies_content0").isEmpty());
+        assertNotNull(AppApplication.getInstance().cyanSdk.getAccessToken());
+        resume(main);
+        assertTrue(shows(main, "白狼"));
+        assertTrue(shows(main, "帖子：" + posts("20001")));
+        assertTrue(shows(main, "等级：中级玩家"));
+        assertTrue(shows(main, "积分：340"));
+        assertTrue(shows(main, "退出登录"));
+    }
+
+    @Test
+    public void signInRefusesEmptyFieldsAWrongCodeAndAWrongPassword() {
+        MainActivity main = startApp();
+        LoginActivity login = openLogin(main);
+        type(login, R.id.etName, "白狼");
+        click(login, R.id.txtLogin);
+        assertEquals("所有填写选项不能为空", toast());
+
+        type(login, R.id.etPassword, "geralt2017");
+        type(login, R.id.etVerify, "9999"); // the shown digits are 0 to 8
+        click(login, R.id.txtLogin);
+        assertEquals("验证码错误", toast());
+        assertEquals(View.GONE, login.findViewById(R.id.loadView).getVisibility());
+
+        submitLogin(login, "白狼", "wrong-password");
+        waitUntil("the server's refusal", () -> "用户名或密码错误".equals(toast()));
+        assertEquals(View.GONE, login.findViewById(R.id.loadView).getVisibility());
+        assertEquals("0", Tool.getSharedPreferencesData("userId"));
+
+        // the button works again after a refusal
+        submitLogin(login, "白狼", "geralt2017");
+        waitUntil("the sign-in to close the screen", login::isFinishing);
+        assertEquals("20001", Tool.getSharedPreferencesData("userId"));
+    }
+
+    @Test
+    public void registrationChecksTheEmailAndTheNewUserCanSignInAgain() {
+        String name = "新玩家" + unique();
+        MainActivity main = startApp();
+        click(openLogin(main), R.id.txtRegister);
+        RegisterActivity register = next(RegisterActivity.class);
+        type(register, R.id.etName, name);
+        type(register, R.id.etPassword, "password88");
+        type(register, R.id.etEndPassword, "password88");
+        type(register, R.id.etEmail, "player.mail.example");
+        String[] sum = text(register, R.id.txtQuestion).replace(" = ?", "").split(" \\+ ");
+        type(register, R.id.etQuestion, String.valueOf(Integer.parseInt(sum[0]) + Integer.parseInt(sum[1])));
+        typeCode(register);
+        click(register, R.id.txtLogin);
+        assertEquals("邮箱格式错误", toast());
+
+        type(register, R.id.etEmail, "player" + unique() + "@mail.example");
+        click(register, R.id.txtLogin);
+        waitUntil("the registration to close the screen", register::isFinishing);
+        assertNotNull(AppApplication.getInstance().cyanSdk.getAccessToken());
+        resume(main);
+        assertTrue(shows(main, name));
+        assertTrue(shows(main, "帖子：0"));
+
+        click(main, R.id.txtLogin); // 退出登录
+        assertEquals("0", Tool.getSharedPreferencesData("userId"));
+        assertNull(AppApplication.getInstance().cyanSdk.getAccessToken());
+        signIn(main, name, "password88");
+        assertTrue(shows(main, name));
+    }
+
+    @Test
+    public void qqPageAndBindingPageSignInThroughTheirJavaScript() throws Exception {
+        MainActivity main = startApp();
+        click(openLogin(main), R.id.imgQQLogin);
+        QQWebActivity qq = next(QQWebActivity.class);
+        assertEquals(HttpTool.QQ_LOGIN_HTTP, loadedUrl(qq));
+        assertTrue(fetch(HttpTool.QQ_LOGIN_HTTP, null).contains("QQ登录"));
+
+        // a QQ account with no forum account yet: the User tab asks to bind it
+        QQWebActivity.JavaScriptInterface qqPage = pageInterface(qq);
+        int[] answers = answersFromNow();
+        qqPage.qqbdLogin("90001", "QQ玩家", HttpTool.getUserFace("90001"));
+        waitUntil("the server's answer on the previous account", () -> answers[0] > 0);
+        assertEquals("90001", Tool.getSharedPreferencesData("userId"));
+        assertEquals("-1", Tool.getSharedPreferencesData("userScore"));
+        resume(main);
+        assertTrue(shows(main, "账号尚未绑定论坛，点击绑定"));
+
+        click(main, R.id.rlNoRegister);
+        BindingActivity binding = next(BindingActivity.class);
+        assertEquals(HttpTool.BINDING_HTTP, loadedUrl(binding));
+        assertTrue(shows(binding, "账号绑定"));
+        assertTrue(fetch(HttpTool.BINDING_HTTP, null).contains("<form"));
+        BindingActivity.JavaScriptInterface bindingPage = pageInterface(binding);
+        bindingPage.qqLogin("20002", HttpTool.getUserFace("20002"), "吃鸡达人");
+        waitUntil("the binding to close the screen", binding::isFinishing);
+        settle();
+        assertNotNull(AppApplication.getInstance().cyanSdk.getAccessToken());
+        resume(main);
+        assertTrue(shows(main, "吃鸡达人"));
+        assertTrue(shows(main, "帖子：" + posts("20002")));
+        assertTrue(shows(main, "积分：120"));
+    }
+
+    @Test
+    public void postCountIsKeptUnderOneKeyBySignInSignOutAndTheThreadPage() throws Exception {
+        MainActivity main = startApp();
+        signIn(main, "白狼", "geralt2017");
+        assertTrue(shows(main, "帖子：" + posts("20001")));
+        click(main, R.id.txtLogin); // 退出登录
+        assertEquals("0", Tool.getSharedPreferencesData("userPost"));
+
+        // the thread page, as a push opens it, signs in when its page calls accountLogin
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("id", "300001");
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, push).setup().get();
+        waitUntil("the thread page", () -> pageInterface(post) != null);
+        PostActivity.JavaScriptInterface page = pageInterface(post);
+        page.accountLogin("20003");
+        waitUntil("the user's details", () -> Tool.getSharedPreferencesData("userName").equals("海拉鲁勇者"));
+        resume(main);
+        assertTrue(shows(main, "帖子：" + posts("20003")));
+
+        page.outLogin();
+        assertEquals("0", Tool.getSharedPreferencesData("userPost"));
+    }
+
+    /** The post count the server gives for the user. */
+    private static String posts(String uid) throws Exception {
+        String body = new JSONObject().put("module", "userinfo").put("uid", uid).toString();
+        return new JSONObject(fetch("http://bbs.gameforum.example/api/forumapp/index.php", body))
+                .getJSONObject("html").getString("posts");
+    }
+}
