@@ -309,7 +309,7 @@ public class ReplacementServer {
         switch (module) {
             case "groups":
                 return obj("code", "1", "channels_version", s(app, "channels_version"), "html", each(list(forumData, "groups"),
-                        g -> obj("name", s(g, "name"), "fid", s(g, "fid"), "is_ty", s(g, "ty"), "type", s(g, "ty"))));
+                        g -> obj("name", s(g, "name"), "fid", s(g, "fid"), "is_ty", s(g, "ty"))));
             case "forums": {
                 List<JsonObject> in = filter(boards, f -> s(f, "group").equals(arg(b, "fid")));
                 return obj("code", "1", "totalrow", String.valueOf(in.size()), "html", forumItems(in));

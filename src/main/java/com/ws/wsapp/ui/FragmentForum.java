@@ -195,7 +195,7 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
                                     }
                                     if (!isHave) {//有新增
                                         NewsBar newsBar = new NewsBar();
-                                        newsBar.setType(list.get(i).getType());
+                                        newsBar.setType(list.get(i).getIs_ty());
                                         newsBar.setName(list.get(i).getName());
                                         newsBar.setFid(list.get(i).getFid());
                                         newList.add(newsBar);
@@ -387,6 +387,13 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        // Each rebuilt page gets its own id, so the pager makes it instead of reattaching the page
+        // that stood at its position before the reorder.
+        @Override
+        public long getItemId(int position) {
+            return fragments.get(position).hashCode();
         }
 
         @Override
