@@ -42,6 +42,7 @@ public class GameTest extends VideoGameTestBase {
     /** The Game tab, opened after the first page of its first channel came (ten rows). */
     private static RecyclerView gameTab(MainActivity main) {
         tap(decor(main), "游戏");
+        waitUntil("the game channels", () -> shown(main, FragmentGameDetail.class) != null);
         RecyclerView list = list(page(main, FragmentGameDetail.class));
         waitUntil("the first page of games", () -> items(list) == 10);
         settle();
