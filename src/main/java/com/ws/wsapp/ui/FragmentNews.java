@@ -287,7 +287,7 @@ public class FragmentNews extends BaseFragment implements Response.Listener<JSON
         fragments.clear();
         //用于在拖动排序后清除缓存的Fragment
         if (isDrag && getChildFragmentManager().getFragments() != null) {
-            getChildFragmentManager().getFragments().clear();
+            for (Fragment old : getChildFragmentManager().getFragments()) getChildFragmentManager().beginTransaction().remove(old).commitNow();
         }
         int count = dragTips.length;
         for (int i = 0; i < count; i++) {
