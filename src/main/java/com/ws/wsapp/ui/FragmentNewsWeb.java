@@ -271,7 +271,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         if (getActivity() != null) {
-            rlNoNet.setVisibility(View.GONE);
+            rlNoNet.setVisibility(View.VISIBLE);
         }
     }
 

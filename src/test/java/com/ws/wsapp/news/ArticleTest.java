@@ -270,6 +270,28 @@ public class ArticleTest extends AppTest {
         assertEquals(0, ((ViewPager) unknown.findViewById(R.id.mViewPager)).getChildCount());
     }
 
+    @Test
+    public void relatedItemsThatFailShowTheOverlayAndATapRetries() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try {
+            MainActivity main = startApp();
+            RecyclerView list = list(pager(main), 0);
+            waitUntil("the news list", () -> rows(list) == 10);
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+                System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+            }
+            View page = fragment(open(main, 2).get(), FragmentNewsWeb.class).getView();
+            View noNet = page.findViewById(R.id.rlNoNet);
+            waitUntil("the article's no-network overlay", () -> noNet.getVisibility() == View.VISIBLE);
+            System.setProperty("http.proxyPort", port);
+            tap(noNet);
+            ViewGroup related = page.findViewById(R.id.llShow);
+            waitUntil("the related items", () -> related.getChildCount() > 0 && noNet.getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     // ------------------------------------------------------------------------------------ helpers
 
     /** Taps row i of the 最新 list and shows the article screen that it opens, keeping its controller. */
