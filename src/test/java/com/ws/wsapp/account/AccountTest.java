@@ -112,7 +112,7 @@ public class AccountTest extends AccountBase {
         click(openLogin(main), R.id.imgQQLogin);
         QQWebActivity qq = next(QQWebActivity.class);
         assertEquals(HttpTool.QQ_LOGIN_HTTP, loadedUrl(qq));
-        assertTrue(fetch(HttpTool.QQ_LOGIN_HTTP, null).contains("QQ登录"));
+        assertTrue(fetch(HttpTool.QQ_LOGIN_HTTP).contains("QQ登录"));
 
         // a QQ account with no forum account yet: the User tab asks to bind it
         QQWebActivity.JavaScriptInterface qqPage = pageInterface(qq);
@@ -128,7 +128,7 @@ public class AccountTest extends AccountBase {
         BindingActivity binding = next(BindingActivity.class);
         assertEquals(HttpTool.BINDING_HTTP, loadedUrl(binding));
         assertTrue(shows(binding, "账号绑定"));
-        assertTrue(fetch(HttpTool.BINDING_HTTP, null).contains("<form"));
+        assertTrue(fetch(HttpTool.BINDING_HTTP).contains("<form"));
         BindingActivity.JavaScriptInterface bindingPage = pageInterface(binding);
         bindingPage.qqLogin("20002", HttpTool.getUserFace("20002"), "吃鸡达人");
         waitUntil("the binding to close the screen", binding::isFinishing);
@@ -165,7 +165,7 @@ public class AccountTest extends AccountBase {
     /** The post count the server gives for the user. */
     private static String posts(String uid) throws Exception {
         String body = new JSONObject().put("module", "userinfo").put("uid", uid).toString();
-        return new JSONObject(fetch("http://bbs.gameforum.example/api/forumapp/index.php", body))
+        return new JSONObject(post("http://bbs.gameforum.example/api/forumapp/index.php", body))
                 .getJSONObject("html").getString("posts");
     }
 }

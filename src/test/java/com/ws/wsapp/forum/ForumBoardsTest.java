@@ -4,10 +4,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.lovejjfg.powerrecycle.SwipeRefreshRecycleView;
 import com.ws.wsapp.MainActivity;
 import com.ws.wsapp.R;
@@ -34,8 +32,8 @@ public class ForumBoardsTest extends ForumAppTest {
         assertEquals(asList("塞尔达传说", "今日0     暂无排名", "收藏"), texts(row(hot, "塞尔达传说")));
         assertEquals(View.VISIBLE, row(hot, "巫师3").findViewById(R.id.imgCover).getVisibility());
 
-        tap(row(hot, "巫师3").findViewById(R.id.txtCollect));
-        tap(row(hot, "怪物猎人").findViewById(R.id.txtCollect));
+        click(row(hot, "巫师3").findViewById(R.id.txtCollect));
+        click(row(hot, "怪物猎人").findViewById(R.id.txtCollect));
         assertEquals("已收藏", texts(row(hot, "怪物猎人")).get(2));
         assertEquals("1", Tool.getSharedPreferencesData("forum2001"));
 
@@ -43,7 +41,7 @@ public class ForumBoardsTest extends ForumAppTest {
         waitUntil("the followed boards", () -> titles(list(main, 1)).equals(asList("怪物猎人", "巫师3")));
         assertEquals(asList("怪物猎人", "今日5     排名：3", "已收藏"), texts(row(list(main, 1), "怪物猎人")));
         // unfollowing on the collection page removes the board there too once the page shows again
-        tap(row(list(main, 1), "巫师3").findViewById(R.id.txtCollect));
+        click(row(list(main, 1), "巫师3").findViewById(R.id.txtCollect));
         assertEquals(asList("2003"), fids(new ForumFile(main).query()));
         tabs(main).getTabAt(0).select();
         tabs(main).getTabAt(1).select();
@@ -63,7 +61,7 @@ public class ForumBoardsTest extends ForumAppTest {
     @Test
     public void theChannelButtonOpensTheOrderAndTheTabsFollowIt() {
         MainActivity main = openForum();
-        tap(forum(main).getView().findViewById(R.id.txtMore));
+        click(forum(main).getView().findViewById(R.id.txtMore));
         DragActivity drag = next(DragActivity.class);
         GridView grid = (GridView) drag.findViewById(R.id.drag_grid_view);
         settle();
@@ -79,7 +77,7 @@ public class ForumBoardsTest extends ForumAppTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertTrue(drag.isFinishing());
 
-        backTo(main);
+        resume(main);
         assertEquals(asList("热门游戏", "我的收藏", "主机圈", "手游圈"), tabTitles(main));
         assertEquals(2, pager(main).getCurrentItem());
         waitUntil("the boards of 主机圈", () -> titles(list(main, 2)).equals(asList("PS4综合讨论", "Switch综合讨论", "Xbox综合讨论")));
@@ -92,7 +90,7 @@ public class ForumBoardsTest extends ForumAppTest {
         // (the News tab has just stored the current one under the same key).
         Tool.setSharedPreferencesDataArray("forumDrag", new String[]{"热门游戏~441~0", "我的收藏~0~0", "手游天地~442~1"});
         Tool.setSharedPreferencesData("newsVersion", "0.9");
-        tap(main.findViewById(R.id.rlForum));
+        click(main.findViewById(R.id.rlForum));
         waitUntil("the merged groups", () -> tabTitles(main).contains("主机圈"));
         assertEquals("热门游戏~441~0,手游圈~442~1,主机圈~443~0", Tool.getSharedPreferencesDataArray("forumDrag"));
         assertEquals(asList("热门游戏", "手游圈", "主机圈"), tabTitles(main));
@@ -108,11 +106,11 @@ public class ForumBoardsTest extends ForumAppTest {
     public void withoutTheServerTheOverlaysShowAndATapRetries() throws Exception {
         MainActivity main = startApp();
         offline(() -> {
-            tap(main.findViewById(R.id.rlForum));
+            click(main.findViewById(R.id.rlForum));
             waitUntil("the overlay", () -> forum(main).getView().findViewById(R.id.rlNoNet).getVisibility() == View.VISIBLE);
         });
         assertEquals(0, tabs(main).getTabCount());
-        tap(forum(main).getView().findViewById(R.id.rlNoNet));
+        click(forum(main).getView().findViewById(R.id.rlNoNet));
         waitUntil("the groups", () -> !rows(list(main, 0)).isEmpty());
         assertEquals(View.GONE, forum(main).getView().findViewById(R.id.rlNoNet).getVisibility());
 
@@ -121,15 +119,8 @@ public class ForumBoardsTest extends ForumAppTest {
             waitUntil("the page's overlay", () -> page(main, 3).findViewById(R.id.rlNoNet).getVisibility() == View.VISIBLE);
         });
         assertTrue(rows(list(main, 3)).isEmpty());
-        tap(page(main, 3).findViewById(R.id.rlNoNet));
+        click(page(main, 3).findViewById(R.id.rlNoNet));
         waitUntil("the boards of 主机圈", () -> titles(list(main, 3)).contains("Switch综合讨论"));
-    }
-
-    /** Brings the main screen back to the front, as closing the screen above it does. */
-    static void backTo(Activity main) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        settle();
     }
 
     static List<String> fids(List<Forum> boards) {

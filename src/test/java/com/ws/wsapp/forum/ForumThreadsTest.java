@@ -32,11 +32,11 @@ public class ForumThreadsTest extends ForumAppTest {
         assertEquals(asList("NoPic", "OneLeftPic", "OneLeftPic", "NoPic"), layouts(threads, 4));
         assertEquals(11, threads.getRecycle().getAdapter().getItemCount());
 
-        scrollToEnd(threads);
+        scrollToEnd(threads.getRecycle());
         waitUntil("the second page", () -> threads.getRecycle().getAdapter().getItemCount() == 21);
-        scrollToEnd(threads);
+        scrollToEnd(threads.getRecycle());
         waitUntil("the last page", () -> threads.getRecycle().getAdapter().getItemCount() == 26);
-        scrollToEnd(threads);
+        scrollToEnd(threads.getRecycle());
         settle();
         assertEquals("没有更多了", footer(threads));
         assertTrue(texts(row(threads, "巫师3全收集心得分享")).contains("精华"));
@@ -55,18 +55,18 @@ public class ForumThreadsTest extends ForumAppTest {
     @Test
     public void aBoardWithoutThreadsSaysSoAndTheOverlayRetries() throws Exception {
         MainActivity main = openForum();
-        tap(row(list(main, 0), "塞尔达传说").findViewById(R.id.rlForum));
+        click(row(list(main, 0), "塞尔达传说").findViewById(R.id.rlForum));
         ForumActivity empty = next(ForumActivity.class);
         waitUntil("the empty label", () -> empty.findViewById(R.id.txtNoPost).getVisibility() == View.VISIBLE);
         assertTrue(rows((SwipeRefreshRecycleView) empty.findViewById(R.id.mRecycleView)).isEmpty());
 
         ForumActivity[] board = new ForumActivity[1];
         offline(() -> {
-            tap(row(list(main, 0), "绝地求生").findViewById(R.id.rlForum));
+            click(row(list(main, 0), "绝地求生").findViewById(R.id.rlForum));
             board[0] = next(ForumActivity.class);
             waitUntil("the overlay", () -> board[0].findViewById(R.id.rlNoNet).getVisibility() == View.VISIBLE);
         });
-        tap(board[0].findViewById(R.id.rlNoNet));
+        click(board[0].findViewById(R.id.rlNoNet));
         SwipeRefreshRecycleView threads = (SwipeRefreshRecycleView) board[0].findViewById(R.id.mRecycleView);
         waitUntil("the threads", () -> rows(threads).size() == 4);
         assertEquals(View.GONE, board[0].findViewById(R.id.rlNoNet).getVisibility());
@@ -76,7 +76,7 @@ public class ForumThreadsTest extends ForumAppTest {
 
     ForumActivity openBoard(String name) {
         MainActivity main = openForum();
-        tap(row(list(main, 0), name).findViewById(R.id.rlForum));
+        click(row(list(main, 0), name).findViewById(R.id.rlForum));
         return next(ForumActivity.class);
     }
 

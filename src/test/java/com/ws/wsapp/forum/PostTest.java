@@ -23,7 +23,6 @@ import com.ws.wsapp.ui.AppLoadingActivity;
 import com.ws.wsapp.ui.ForumActivity;
 import com.ws.wsapp.ui.PostActivity;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -42,11 +41,11 @@ public class PostTest extends ForumAppTest {
     public void aThreadOpensItsPageWithTheUsersCookiesAndTheCollectButtonToggles() throws Exception {
         String session = signIn("白狼", "geralt2017");
         MainActivity main = openForum();
-        tap(row(list(main, 0), "巫师3").findViewById(R.id.rlForum));
+        click(row(list(main, 0), "巫师3").findViewById(R.id.rlForum));
         ForumActivity board = next(ForumActivity.class);
         SwipeRefreshRecycleView threads = (SwipeRefreshRecycleView) board.findViewById(R.id.mRecycleView);
         waitUntil("the threads", () -> !rows(threads).isEmpty());
-        tap(row(threads, "史凯利杰群岛探索路线").findViewById(R.id.rlNews));
+        click(row(threads, "史凯利杰群岛探索路线").findViewById(R.id.rlNews));
         PostActivity post = next(PostActivity.class);
 
         String address = "http://bbs.gameforum.example/forum.php?mod=viewthread&tid=300024&page=1&mobile=forumapp";
@@ -58,19 +57,19 @@ public class PostTest extends ForumAppTest {
 
         ImageView collect = (ImageView) post.findViewById(R.id.imgCollect);
         assertEquals(R.drawable.forum_no_collect, shadowOf(collect.getDrawable()).getCreatedFromResId());
-        tap(collect);
+        click(collect);
         assertEquals(R.drawable.forum_collect, shadowOf(collect.getDrawable()).getCreatedFromResId());
         assertEquals("1", Tool.getSharedPreferencesData("forumDetail300024"));
         ForumDetail saved = new ForumDetailFile(post).query().get(0);
         assertEquals(asList("300024", "史凯利杰群岛探索路线", "白狼", "3"),
                 asList(saved.getTid(), saved.getSubject(), saved.getAuthor(), saved.getArttype()));
         assertEquals(3, saved.getImgUrl().split("~").length);
-        tap(collect);
+        click(collect);
         assertEquals(R.drawable.forum_no_collect, shadowOf(collect.getDrawable()).getCreatedFromResId());
         assertTrue(new ForumDetailFile(post).query().isEmpty());
         assertEquals("0", Tool.getSharedPreferencesData("forumDetail300024"));
 
-        tap(post.findViewById(R.id.imgRefresh));
+        click(post.findViewById(R.id.imgRefresh));
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertEquals(View.VISIBLE, post.findViewById(R.id.loadView).getVisibility());
     }
@@ -81,9 +80,9 @@ public class PostTest extends ForumAppTest {
         WebView web = (WebView) post.findViewById(R.id.mWebView);
         waitUntil("the thread page", () -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(HttpTool.getPostAddress("300037"), shadowOf(web).getLastLoadedUrl());
-        tap(post.findViewById(R.id.imgCollect));
+        click(post.findViewById(R.id.imgCollect));
         assertEquals("马力欧奥德赛通关感想", new ForumDetailFile(post).query().get(0).getSubject());
-        tap(post.findViewById(R.id.imgReturn));
+        click(post.findViewById(R.id.imgReturn));
         assertTrue(post.isFinishing());
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AppLoadingActivity.class.getName(), start.getComponent().getClassName());
@@ -91,7 +90,7 @@ public class PostTest extends ForumAppTest {
         PostActivity unknown = openById("399999");
         settle();
         assertNull(shadowOf((WebView) unknown.findViewById(R.id.mWebView)).getLastLoadedUrl());
-        tap(unknown.findViewById(R.id.imgCollect));
+        click(unknown.findViewById(R.id.imgCollect));
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 
@@ -145,8 +144,8 @@ public class PostTest extends ForumAppTest {
 
     /** Signs in at the server and stores the answer as the sign-in screen does; returns the session. */
     static String signIn(String name, String password) throws Exception {
-        JSONObject answer = new JSONObject(post("{\"module\":\"userlogin\",\"username\":\"" + name
-                + "\",\"passwd\":\"" + password + "\",\"questionid\":\"0\",\"answer\":\"\"}"));
+        JSONObject answer = new JSONObject(post("http://bbs.gameforum.example/api/forumapp/index.php",
+                "{\"module\":\"userlogin\",\"username\":\"" + name + "\",\"passwd\":\"" + password + "\",\"questionid\":\"0\",\"answer\":\"\"}"));
         Tool.setSharedPreferencesData("userId", answer.getString("uid"));
         Tool.setSharedPreferencesData("cookies_length", "" + answer.getJSONArray("cookies_key").length());
         for (int i = 0; i < answer.getJSONArray("cookies_key").length(); i++) {
@@ -155,18 +154,6 @@ public class PostTest extends ForumAppTest {
             Tool.setSharedPreferencesData("cookies_content" + i, answer.getJSONObject("cookies").getString(key));
         }
         return answer.getJSONObject("cookies").getString("gf_auth");
-    }
-
-    static String post(String json) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://bbs.gameforum.example/api/forumapp/index.php").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     static String fetch(String address, String cookies) throws Exception {

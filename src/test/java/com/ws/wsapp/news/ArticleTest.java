@@ -1,10 +1,8 @@
 package com.ws.wsapp.news;
 
-import static com.ws.wsapp.news.NewsTest.list;
 import static com.ws.wsapp.news.NewsTest.newsOf;
 import static com.ws.wsapp.news.NewsTest.pager;
 import static com.ws.wsapp.news.NewsTest.row;
-import static com.ws.wsapp.news.NewsTest.rows;
 import static com.ws.wsapp.news.NewsTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -43,9 +40,6 @@ import com.ws.wsapp.ui.FragmentNewsWeb;
 import com.ws.wsapp.ui.LoginActivity;
 import com.ws.wsapp.ui.NewsActivity;
 import com.ws.wsapp.ui.NewsPhotoActivity;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -127,17 +121,17 @@ public class ArticleTest extends AppTest {
         RecyclerView list = ((SwipeRefreshRecycleView) comments.getView().findViewById(R.id.mRecycleView)).getRecycle();
         settle();
         NewsTest.pull((ViewGroup) list.getParent());
-        waitUntil("page 1 of the comments", () -> rows(list) == 20);
+        waitUntil("page 1 of the comments", () -> items(list) == 20);
         assertTrue(texts(row(list, 0)).containsAll(List.of(mine, "白狼", "1")));
-        list.scrollToPosition(rows(list));
-        waitUntil("the last comment", () -> rows(list) == 21);
+        list.scrollToPosition(items(list));
+        waitUntil("the last comment", () -> items(list) == 21);
         assertTrue(texts(row(list, 20)).contains(floors.get(0)));
 
         String reply = "回复楼层 " + System.nanoTime();
         row(list, 1).findViewById(R.id.txtComment).performClick();
         ((EditText) comments.getView().findViewById(R.id.etComment)).setText(reply);
         comments.getView().findViewById(R.id.txtSend).performClick();
-        waitUntil("the reply", () -> rows(list) == 20 && texts(row(list, 1)).contains(reply));
+        waitUntil("the reply", () -> items(list) == 20 && texts(row(list, 1)).contains(reply));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(row(list, 1)).contains(floors.get(19)));
     }
@@ -173,18 +167,18 @@ public class ArticleTest extends AppTest {
         for (int i : new int[]{6, 7}) {
             NewsActivity article = open(main, i).get();
             View page = load(article);
-            tap(page.findViewById(R.id.imgCollect));
+            click(page.findViewById(R.id.imgCollect));
             ids.add(0, newsOf("1").get(i).get("id").getAsString());
             assertEquals(ids, saved.query().stream().map(News::getId).collect(Collectors.toList()));
             assertEquals("1", Tool.getSharedPreferencesData("news" + ids.get(0)));
             assertEquals(R.drawable.collect, icon(page.findViewById(R.id.imgCollect)));
             if (i == 7) {
-                tap(page.findViewById(R.id.imgCollect));
+                click(page.findViewById(R.id.imgCollect));
                 assertEquals(ids.subList(1, 2), saved.query().stream().map(News::getId).collect(Collectors.toList()));
                 assertEquals("0", Tool.getSharedPreferencesData("news" + ids.get(0)));
                 assertEquals(R.drawable.click_collect, icon(page.findViewById(R.id.imgCollect)));
             }
-            tap(article.findViewById(R.id.imgReturn));
+            click(article.findViewById(R.id.imgReturn));
             assertTrue(article.isFinishing());
         }
         assertEquals(newsOf("1").get(6).get("title").getAsString(), saved.query().get(0).getTitle());
@@ -222,7 +216,7 @@ public class ArticleTest extends AppTest {
         NewsActivity article = controller.get();
         View page = load(article);
         Fragment comments = fragment(article, FragmentComments.class);
-        waitUntil("the comments page", () -> comments.getView() != null && rows(commentList(comments)) == 1);
+        waitUntil("the comments page", () -> comments.getView() != null && items(commentList(comments)) == 1);
 
         ((ViewGroup) page.findViewById(R.id.llAddComment)).getChildAt(0).findViewById(R.id.imgGood).performClick();
         next(LoginActivity.class);
@@ -259,7 +253,7 @@ public class ArticleTest extends AppTest {
         View page = fragment(article, FragmentNewsWeb.class).getView();
         assertEquals(M + "/article/" + id + ".html", shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
         // Opened so (as a push opens it), leaving it starts the app.
-        tap(article.findViewById(R.id.imgReturn));
+        click(article.findViewById(R.id.imgReturn));
         assertTrue(article.isFinishing());
         next(com.ws.wsapp.ui.AppLoadingActivity.class);
 
@@ -275,16 +269,14 @@ public class ArticleTest extends AppTest {
         String port = System.getProperty("http.proxyPort");
         try {
             MainActivity main = startApp();
-            RecyclerView list = list(pager(main), 0);
-            waitUntil("the news list", () -> rows(list) == 10);
-            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-                System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-            }
+            RecyclerView list = NewsTest.list(pager(main), 0);
+            waitUntil("the news list", () -> items(list) == 10);
+            serverUnreachable();
             View page = fragment(open(main, 2).get(), FragmentNewsWeb.class).getView();
             View noNet = page.findViewById(R.id.rlNoNet);
             waitUntil("the article's no-network overlay", () -> noNet.getVisibility() == View.VISIBLE);
             System.setProperty("http.proxyPort", port);
-            tap(noNet);
+            click(noNet);
             ViewGroup related = page.findViewById(R.id.llShow);
             waitUntil("the related items", () -> related.getChildCount() > 0 && noNet.getVisibility() == View.GONE);
         } finally {
@@ -296,8 +288,8 @@ public class ArticleTest extends AppTest {
 
     /** Taps row i of the 最新 list and shows the article screen that it opens, keeping its controller. */
     private static ActivityController<NewsActivity> open(MainActivity main, int i) {
-        RecyclerView list = list(pager(main), 0);
-        waitUntil("the news list", () -> rows(list) == 10);
+        RecyclerView list = NewsTest.list(pager(main), 0);
+        waitUntil("the news list", () -> items(list) == 10);
         row(list, i).findViewById(R.id.llNews).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
@@ -321,15 +313,6 @@ public class ArticleTest extends AppTest {
         return page;
     }
 
-    private static <T extends Fragment> T fragment(NewsActivity article, Class<T> type) {
-        for (Fragment f : article.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static RecyclerView commentList(Fragment comments) {
         return ((SwipeRefreshRecycleView) comments.getView().findViewById(R.id.mRecycleView)).getRecycle();
     }
@@ -337,12 +320,6 @@ public class ArticleTest extends AppTest {
     /** The comment count below the article. */
     private static String label(View page) {
         return ((TextView) page.findViewById(R.id.rlComment).findViewById(R.id.txtComment)).getText().toString();
-    }
-
-    /** A tap on a view whose click the view binder handles: it takes no second tap until the main thread runs. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(View page, String text) {
@@ -404,11 +381,5 @@ public class ArticleTest extends AppTest {
         }
         waitUntil("the comments", () -> posted[0] == texts.length);
         sdk.logOut();
-    }
-
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

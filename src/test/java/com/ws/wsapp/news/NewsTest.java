@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -22,21 +21,17 @@ import com.ws.wsapp.AppTest;
 import com.ws.wsapp.MainActivity;
 import com.ws.wsapp.R;
 import com.ws.wsapp.tool.Tool;
-import com.ws.wsapp.ui.AppLoadingActivity;
 import com.ws.wsapp.ui.DragActivity;
 import com.ws.wsapp.ui.FragmentNews;
 import com.ws.wsapp.ui.FragmentVideo;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +46,7 @@ public class NewsTest extends AppTest {
 
         RecyclerView list = list(pager, 0);
         List<JsonObject> latest = newsOf("1");
-        waitUntil("page 1", () -> rows(list) == 10);
+        waitUntil("page 1", () -> items(list) == 10);
         View banner = row(list, 0).findViewById(R.id.banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(texts(banner).contains(title(newsById(data().getAsJsonArray("banner").get(0).getAsString()))));
@@ -64,26 +59,26 @@ public class NewsTest extends AppTest {
         }
 
         // Scrolling to the end loads the next page until the total (25).
-        list.scrollToPosition(rows(list));
-        waitUntil("page 2", () -> rows(list) == 20);
-        list.scrollToPosition(rows(list));
-        waitUntil("page 3", () -> rows(list) == 25);
-        list.scrollToPosition(rows(list));
+        list.scrollToPosition(items(list));
+        waitUntil("page 2", () -> items(list) == 20);
+        list.scrollToPosition(items(list));
+        waitUntil("page 3", () -> items(list) == 25);
+        list.scrollToPosition(items(list));
         settle();
-        assertEquals(latest.size(), rows(list));
+        assertEquals(latest.size(), items(list));
         assertTrue(texts(row(list, 24)).contains(title(latest.get(24))));
 
         // Pulling down reloads page 1.
         list.scrollToPosition(0);
         settle();
         pull((ViewGroup) list.getParent());
-        waitUntil("the refreshed page 1", () -> rows(list) == 10);
+        waitUntil("the refreshed page 1", () -> items(list) == 10);
         assertEquals(main.getString(R.string.refresh_warn), ShadowToast.getTextOfLatestToast());
 
         // Another news channel lists its own items, without the banner.
         tabView(main, 2).performClick();
         RecyclerView guides = list(pager, 2);
-        waitUntil("the 攻略 list", () -> rows(guides) == newsOf("13").size());
+        waitUntil("the 攻略 list", () -> items(guides) == newsOf("13").size());
         assertTrue(texts(row(guides, 0)).contains(title(newsOf("13").get(0))));
         assertEquals(View.GONE, row(guides, 0).findViewById(R.id.banner).getVisibility());
     }
@@ -128,7 +123,7 @@ public class NewsTest extends AppTest {
         settle();
         assertEquals(3, pager(main).getCurrentItem());
         RecyclerView reviews = list(pager(main), 3);
-        waitUntil("the 评测 list", () -> rows(reviews) == newsOf("14").size());
+        waitUntil("the 评测 list", () -> items(reviews) == newsOf("14").size());
     }
 
     @Test
@@ -148,12 +143,8 @@ public class NewsTest extends AppTest {
     @Test
     public void unreachableServerShowsTheOverlayAndATapRetries() throws Exception {
         String port = System.getProperty("http.proxyPort");
-        String closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = String.valueOf(socket.getLocalPort());
-        }
         try {
-            System.setProperty("http.proxyPort", closed);
+            serverUnreachable();
             MainActivity main = startApp();
             View noNet = newsTab(main).getView().findViewById(R.id.rlNoNet);
             waitUntil("the tab's no-network overlay", noNet::isShown);
@@ -162,18 +153,18 @@ public class NewsTest extends AppTest {
             ViewPager pager = pager(main);
             assertEquals(channelTitles(), tabTitles(main));
             RecyclerView list = list(pager, 0);
-            waitUntil("page 1", () -> rows(list) == 10);
+            waitUntil("page 1", () -> items(list) == 10);
             assertTrue(!noNet.isShown());
 
             // A refresh that fails shows the list's overlay; a tap on it loads the list again.
             settle();
-            System.setProperty("http.proxyPort", closed);
+            serverUnreachable();
             pull((ViewGroup) list.getParent());
             View listNoNet = page(pager, 0).getView().findViewById(R.id.rlNoNet);
             waitUntil("the list's no-network overlay", listNoNet::isShown);
             System.setProperty("http.proxyPort", port);
             listNoNet.performClick();
-            waitUntil("the list again", () -> !listNoNet.isShown() && rows(list) == 10);
+            waitUntil("the list again", () -> !listNoNet.isShown() && items(list) == 10);
             assertTrue(texts(row(list, 0)).contains(title(newsOf("1").get(0))));
         } finally {
             System.setProperty("http.proxyPort", port);
@@ -181,16 +172,6 @@ public class NewsTest extends AppTest {
     }
 
     // ------------------------------------------------------------------------------------ helpers
-
-    /** startApp(), keeping the main screen's controller to pause and resume it. */
-    private ActivityController<MainActivity> startMain() {
-        Robolectric.buildActivity(AppLoadingActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        settle();
-        return main;
-    }
 
     /** A finger holding the cell at from until it is picked up, moving it over the cell at to, and lifting. */
     private static void move(GridView grid, int from, int to) {
@@ -250,12 +231,7 @@ public class NewsTest extends AppTest {
     }
 
     static FragmentNews newsTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentNews) {
-                return (FragmentNews) f;
-            }
-        }
-        throw new AssertionError("no news tab");
+        return fragment(main, FragmentNews.class);
     }
 
     static ViewPager pager(MainActivity main) {
@@ -283,12 +259,6 @@ public class NewsTest extends AppTest {
         Fragment page = page(pager, i);
         waitUntil("page " + i + " view", () -> page.getView() != null);
         return ((SwipeRefreshRecycleView) page.getView().findViewById(R.id.id_stickynavlayout_innerscrollview)).getRecycle();
-    }
-
-    /** The data rows of a list (without its footer). */
-    static int rows(RecyclerView list) {
-        int n = list.getAdapter().getItemCount();
-        return n == 0 ? 0 : n - 1;
     }
 
     /** The row view at adapter position i, scrolled into view. */

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.lovejjfg.powerrecycle.SwipeRefreshRecycleView;
 import com.ws.wsapp.AppTest;
 import com.ws.wsapp.MainActivity;
@@ -35,11 +32,9 @@ import com.ws.wsapp.ui.NewsActivity;
 import com.ws.wsapp.ui.PostActivity;
 import com.ws.wsapp.ui.SearchActivity;
 import com.ws.wsapp.ui.VideoActivity;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +57,7 @@ public class SearchTest extends AppTest {
         assertEquals(HOT, texts(search.findViewById(R.id.llHot)));
         click(search.findViewById(R.id.txtSearchBack));
         assertTrue(search.isFinishing());
-        returnTo(main);
+        resume(main);
 
         // On a video channel of the News tab the search opens on its video results.
         ((ViewPager) news.getView().findViewById(R.id.mViewPager)).setCurrentItem(1);
@@ -140,7 +135,7 @@ public class SearchTest extends AppTest {
         assertEquals(View.GONE, search.findViewById(R.id.rlHistoryTitle).getVisibility());
         assertEquals("", Tool.getSharedPreferencesData("historySearch"));
         click(search.findViewById(R.id.txtSearchBack));
-        returnTo(main);
+        resume(main);
 
         search = openSearch(tab(main, 2, FragmentForum.class));
         assertEquals(View.GONE, search.findViewById(R.id.rlHistoryTitle).getVisibility());
@@ -176,13 +171,13 @@ public class SearchTest extends AppTest {
         int[] afterMore = {20, 15}; // of 36 news and 15 videos
         for (int i = 0; i < 2; i++) {
             Fragment page = showPage(search, i);
-            waitUntil("first page " + i, () -> count(page) == 10);
+            waitUntil("first page " + i, () -> items(list(page)) == 10);
             loadMore(page, afterMore[i]);
         }
         ShadowToast.reset();
         ((SwipeRefreshRecycleView.OnRefreshLoadMoreListener) page(search, 0)).onRefresh();
         waitUntil("refreshed", () -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(10, count(page(search, 0)));
+        assertEquals(10, items(list(page(search, 0))));
 
         // "e" is in the names of twelve games only.
         click(search.findViewById(R.id.imgClean));
@@ -190,12 +185,12 @@ public class SearchTest extends AppTest {
         for (int i = 0; i < 5; i++) {
             Fragment page = showPage(search, i);
             if (i == 2) {
-                waitUntil("games", () -> count(page) == 10);
+                waitUntil("games", () -> items(list(page)) == 10);
                 loadMore(page, 12);
             } else {
                 String none = i == 4 ? "暂无帖子" : "没有相关数据";
                 waitUntil("no results on page " + i, () -> texts(page.getView()).contains(none));
-                assertEquals(0, count(page));
+                assertEquals(0, items(list(page)));
             }
         }
     }
@@ -205,7 +200,7 @@ public class SearchTest extends AppTest {
         MainActivity main = startApp();
         String port = System.getProperty("http.proxyPort");
         try {
-            closeServer();
+            serverUnreachable();
             click(tab(main, 0, FragmentNews.class).getView().findViewById(R.id.rlSearch));
             SearchActivity search = next(SearchActivity.class);
             View overlay = search.findViewById(R.id.rlNoNet);
@@ -216,7 +211,7 @@ public class SearchTest extends AppTest {
             waitUntil("hot words", () -> texts(search.findViewById(R.id.llHot)).equals(HOT));
             assertEquals(View.GONE, overlay.getVisibility());
 
-            closeServer();
+            serverUnreachable();
             search(search, "巫师3");
             View pageOverlay = page(search, 0).getView().findViewById(R.id.rlNoNet);
             waitUntil("page overlay", () -> pageOverlay.getVisibility() == View.VISIBLE);
@@ -227,11 +222,6 @@ public class SearchTest extends AppTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
-    }
-
-    @After
-    public void letBoundViewsTakeTaps() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ------------------------------------------------------------------------------------------ helpers
@@ -260,13 +250,6 @@ public class SearchTest extends AppTest {
         return search;
     }
 
-    /** Back on the main screen after the search screen closed: it pauses and resumes. */
-    private static void returnTo(MainActivity main) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        settle();
-    }
-
     /** Types a keyword into the search panel and taps its 搜索. */
     private static void search(SearchActivity search, String keyword) {
         ((EditText) search.findViewById(R.id.etSearchInput)).setText(keyword);
@@ -276,15 +259,6 @@ public class SearchTest extends AppTest {
     private static void tap(View root, String text) {
         View view = find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
         click(view);
-    }
-
-    /**
-     * Taps a view and runs what is due on the main looper: a view bound with @OnClick takes no
-     * further tap (in any activity) until its posted re-enabling has run.
-     */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment page(SearchActivity search, int index) {
@@ -297,26 +271,10 @@ public class SearchTest extends AppTest {
         return page(search, index);
     }
 
-    private static RecyclerView list(Fragment page) {
-        return (RecyclerView) find(page.getView(), v -> v instanceof RecyclerView);
-    }
-
-    /** The number of result rows (the adapter adds a footer row to a filled list). */
-    private static int count(Fragment page) {
-        return Math.max(0, list(page).getAdapter().getItemCount() - 1);
-    }
-
     /** Scrolls to the end of the list and waits for the next page to be appended. */
     private static void loadMore(Fragment page, int expected) {
-        RecyclerView list = list(page);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitUntil("more rows", () -> count(page) == expected);
-    }
-
-    private static void closeServer() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-        }
+        scrollToEnd(list(page));
+        waitUntil("more rows", () -> items(list(page)) == expected);
     }
 
     private static View find(View view, java.util.function.Predicate<View> test) {

@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -39,7 +38,6 @@ import com.ws.wsapp.ui.PushActivity;
 import com.ws.wsapp.ui.VideoActivity;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,15 +59,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class ShellTest extends AppTest {
 
-    static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).isShown();
     }
@@ -82,39 +71,13 @@ public class ShellTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getCurrentTextColor();
     }
 
-    static Fragment fragment(MainActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError(type);
-    }
-
-    static boolean showing(MainActivity main, Class<?> type) {
+    static boolean showing(MainActivity main, Class<? extends Fragment> type) {
         return fragment(main, type).isVisible();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    /** Runs the step while the proxy (the way to the server) points at a closed port. */
-    static void unreachable(Runnable step) throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-        }
-        try {
-            step.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     /** Waits for the app to start an activity with this action, from any thread. */
@@ -258,7 +221,7 @@ public class ShellTest extends AppTest {
 
         MainActivity second = startApp();
         waitUntil("the update prompt", () -> visible(second, R.id.llUpdate));
-        unreachable(() -> {
+        offline(() -> {
             click(second, R.id.txtUpdate);
             waitUntil("the failure notification", () -> notifications().getAllNotifications().size() == 1);
         });

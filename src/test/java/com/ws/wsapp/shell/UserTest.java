@@ -1,11 +1,7 @@
 package com.ws.wsapp.shell;
 
-import static com.ws.wsapp.shell.ShellTest.click;
 import static com.ws.wsapp.shell.ShellTest.colour;
-import static com.ws.wsapp.shell.ShellTest.fragment;
 import static com.ws.wsapp.shell.ShellTest.icon;
-import static com.ws.wsapp.shell.ShellTest.text;
-import static com.ws.wsapp.shell.ShellTest.unreachable;
 import static com.ws.wsapp.shell.ShellTest.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,10 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.sohu.cyan.android.sdk.api.CallBack;
-import com.sohu.cyan.android.sdk.api.CyanSdk;
-import com.sohu.cyan.android.sdk.entity.AccountInfo;
-import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.umeng.message.PushAgent;
 import com.ws.wsapp.AppTest;
 import com.ws.wsapp.MainActivity;
@@ -67,18 +59,7 @@ public class UserTest extends AppTest {
         Tool.setSharedPreferencesData("userLevel", "中级玩家");
         Tool.setSharedPreferencesData("userScore", score);
         Tool.setSharedPreferencesData("userFace", "http://user.gameforum.example/avatar.php?uid=20001&size=middle");
-        AccountInfo info = new AccountInfo();
-        info.isv_refer_id = "20001";
-        info.nickname = "白狼";
-        CyanSdk.getInstance(RuntimeEnvironment.getApplication()).setAccountInfo(info, new CallBack() {
-            @Override
-            public void success() {
-            }
-
-            @Override
-            public void error(CyanException e) {
-            }
-        });
+        signInComments("20001", "白狼");
     }
 
     MainActivity userTab() {
@@ -340,7 +321,7 @@ public class UserTest extends AppTest {
         assertFalse(opinion.isFinishing());
 
         ((EditText) opinion.findViewById(R.id.etTitle)).setText("标题");
-        unreachable(() -> {
+        offline(() -> {
             click(opinion, R.id.txtSubmit);
             waitUntil("the failure message", () -> "网络请求失败，请确保网络开启".equals(ShadowToast.getTextOfLatestToast()));
         });

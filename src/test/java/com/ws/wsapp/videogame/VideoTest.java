@@ -111,7 +111,7 @@ public class VideoTest extends VideoGameTestBase {
         // a comment, signed in, then its like
         TextView count = screen.findViewById(R.id.txtComment);
         int before = Integer.parseInt(count.getText().toString());
-        signIn("20001", "玩家A");
+        signInComments("20001", "玩家A");
         String text = "画面真好 " + System.nanoTime();
         ((EditText) screen.findViewById(R.id.etComment)).setText(text);
         click(screen.findViewById(R.id.txtSend));
@@ -176,7 +176,7 @@ public class VideoTest extends VideoGameTestBase {
         ((EditText) screen.findViewById(R.id.etComment)).setText("好看");
         click(screen.findViewById(R.id.txtSend));
         assertEquals("com.ws.wsapp.ui.LoginActivity", started());
-        signIn("20002", "玩家B");
+        signInComments("20002", "玩家B");
         controller.pause().resume();
         // signed in, a blank comment is refused
         ((EditText) screen.findViewById(R.id.etComment)).setText("    ");
