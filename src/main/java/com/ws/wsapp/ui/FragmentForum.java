@@ -306,7 +306,7 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
         adapter = new MyFragmentAdapter(getChildFragmentManager());
         fragments.clear();
         if (isDrag && getChildFragmentManager().getFragments() != null) {
-            getChildFragmentManager().getFragments().clear();
+            for (Fragment old : getChildFragmentManager().getFragments()) getChildFragmentManager().beginTransaction().remove(old).commitNow();
         }
         int i = 0;
         while (i < dragTips.length) {
@@ -387,13 +387,6 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
         @Override
         public int getCount() {
             return fragments.size();
-        }
-
-        // Each rebuilt page gets its own id, so the pager makes it instead of reattaching the page
-        // that stood at its position before the reorder.
-        @Override
-        public long getItemId(int position) {
-            return fragments.get(position).hashCode();
         }
 
         @Override

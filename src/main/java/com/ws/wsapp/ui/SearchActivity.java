@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -327,9 +326,7 @@ public class SearchActivity extends BaseFragmentActivity implements Response.Lis
     private void initFragment() {
         fragments.clear();
         if (getSupportFragmentManager().getFragments() != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            for (Fragment old : getSupportFragmentManager().getFragments()) transaction.remove(old);
-            transaction.commitNowAllowingStateLoss();
+            for (Fragment old : getSupportFragmentManager().getFragments()) getSupportFragmentManager().beginTransaction().remove(old).commitNow();
         }
         for (int i = 0; i < 5; i++) {
             Bundle bundle = new Bundle();
