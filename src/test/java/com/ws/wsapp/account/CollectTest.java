@@ -9,9 +9,11 @@ import android.support.v4.view.ViewPager;
 import com.ws.wsapp.MainActivity;
 import com.ws.wsapp.R;
 import com.ws.wsapp.bean.Forum;
+import com.ws.wsapp.bean.ForumDetail;
 import com.ws.wsapp.bean.Game;
 import com.ws.wsapp.bean.News;
 import com.ws.wsapp.bean.Video;
+import com.ws.wsapp.sqlite.ForumDetailFile;
 import com.ws.wsapp.sqlite.ForumFile;
 import com.ws.wsapp.sqlite.GameFile;
 import com.ws.wsapp.sqlite.NewsFile;
@@ -64,6 +66,18 @@ public class CollectTest extends AccountBase {
             assertTrue(page(pager, i + 1).toString(), page(pager, i + 1).containsAll(Arrays.asList(shown[i])));
         }
         assertFalse(page(pager, 0).contains("没有收藏的新闻"));
+
+        // A thread saved meanwhile shows, with its pictures, when the screen comes back.
+        ForumDetail thread = new ForumDetail();
+        thread.setTid("300001");
+        thread.setSubject("巫师3全支线任务攻略");
+        thread.setArttype("2");
+        thread.setLitpic(new ArrayList<String>(Arrays.asList("http://m.gameforum.example/img/t1.jpg",
+                "http://m.gameforum.example/img/t2.jpg", "http://m.gameforum.example/img/t3.jpg")));
+        new ForumDetailFile(main).add(thread);
+        resume(collect);
+        assertTrue(page(pager, 4).contains("巫师3全支线任务攻略"));
+        assertFalse(page(pager, 4).contains("没有收藏的帖子"));
     }
 
     private static List<String> page(ViewPager pager, int position) {
