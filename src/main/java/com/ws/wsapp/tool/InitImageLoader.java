@@ -4,7 +4,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ws.wsapp.R;
 
@@ -36,10 +35,7 @@ public class InitImageLoader {
     }
 
     public void displayImage(String url, ImageView view) {
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        if (!imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(view.getContext().getApplicationContext()));
-        }
-        imageLoader.displayImage(url, view, options);
+        // AppApplication initialises the loader at start.
+        ImageLoader.getInstance().displayImage(url, view, options);
     }
 }
