@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -140,15 +139,14 @@ public class UserTest extends AppTest {
         waitUntil("the avatar", () -> avatarLoaded(main));
 
         click(main.findViewById(R.id.svNight));
+        assertEquals(0xff2a2a2a, background((View) main.findViewById(R.id.rlNews).getParent()));
         click(main, R.id.rlNews);
         assertEquals(0xffe8433c, colour(main, R.id.txtNews));
         assertEquals(0xff555555, colour(main, R.id.txtUser));
         click(main, R.id.rlUser);
         click(main, R.id.txtSetup);
         SetupActivity setup = next(SetupActivity.class);
-        TypedValue bg = new TypedValue();
-        setup.getTheme().resolveAttribute(R.attr.main_bg, bg, true);
-        assertEquals(0xff222222, bg.data);
+        assertEquals(0xff222222, background(((ViewGroup) setup.findViewById(android.R.id.content)).getChildAt(0)));
 
         click(main.findViewById(R.id.svNight));
         assertEquals("0", Tool.getSharedPreferencesData("isNight"));
