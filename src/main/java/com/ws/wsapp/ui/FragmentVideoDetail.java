@@ -624,7 +624,11 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
         /**
          * 加载视频地址
          */
-        mWebView.loadUrl(video.getVideourl());
+        if (Tool.getSharedPreferencesData("isWifiVideo").equals("1") && !Tool.isWifi(getActivity())) {
+            ILog.makeText("当前不是Wi-Fi网络，已设置仅在Wi-Fi下播放视频");
+        } else {
+            mWebView.loadUrl(video.getVideourl());
+        }
         web = new UMWeb(video.getVideourl());
         web.setTitle(video.getTitle());
         // The share card falls back to a fixed description when the video has none.

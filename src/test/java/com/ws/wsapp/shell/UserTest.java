@@ -2,6 +2,8 @@ package com.ws.wsapp.shell;
 
 import static com.ws.wsapp.shell.ShellTest.colour;
 import static com.ws.wsapp.shell.ShellTest.icon;
+import static com.ws.wsapp.shell.ShellTest.readApk;
+import static com.ws.wsapp.shell.ShellTest.waitForStarted;
 import static com.ws.wsapp.shell.ShellTest.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -152,6 +155,33 @@ public class UserTest extends AppTest {
         assertEquals("0", Tool.getSharedPreferencesData("isNight"));
         assertEquals(0xfff4f4f4, background(main.findViewById(R.id.svUser)));
         assertEquals(0xff555555, colour(main, R.id.txtSetup));
+    }
+
+    @Test
+    public void versionCheckOffersANewerVersionAndOtherwiseSaysTheInstalledIsNewest() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = userTab();
+        click(main, R.id.txtSetup);
+        SetupActivity setup = next(SetupActivity.class);
+        click(setup, R.id.txtVersion);
+        VersionActivity newer = next(VersionActivity.class);
+        waitUntil("the update prompt", () -> visible(newer, R.id.llUpdate));
+        assertTrue(text(newer, R.id.txtContent).startsWith("1.新增论坛搜索"));
+        click(newer, R.id.txtUpdate);
+        assertFalse(visible(newer, R.id.llUpdate));
+        assertTrue(readApk(waitForStarted(Intent.ACTION_VIEW)).contains("App-Version: 1.1"));
+
+        try {
+            server.offerVersion("1.0");
+            resume(setup);
+            click(setup, R.id.txtVersion);
+            VersionActivity same = next(VersionActivity.class);
+            waitUntil("the answer", () -> text(same, R.id.txtNewest).equals("已是最新版本"));
+            assertFalse(visible(same, R.id.llUpdate) || visible(same, R.id.txtBg));
+        } finally {
+            server.offerVersion("1.1");
+        }
     }
 
     static boolean pushOn() throws Exception {

@@ -2,6 +2,7 @@ package com.ws.wsapp.videogame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.ws.wsapp.MainActivity;
 import com.ws.wsapp.R;
 import com.ws.wsapp.bean.Video;
 import com.ws.wsapp.sqlite.VideoFile;
+import com.ws.wsapp.tool.Tool;
 import com.ws.wsapp.ui.FragmentComments;
 import com.ws.wsapp.ui.FragmentVideo;
 import com.ws.wsapp.ui.FragmentVideoDetail;
@@ -155,8 +157,16 @@ public class VideoTest extends VideoGameTestBase {
         click(related.getChildAt(0).findViewById(R.id.llVideoAll));
         assertTrue(activity.isFinishing());
         VideoActivity other = next(VideoActivity.class);
-        detail(other);
+        View otherScreen = detail(other);
         assertEquals("http://m.gameforum.example/video/70006.html", url(other));
+
+        // with videos limited to Wi-Fi, on this mobile network the next one's player is not loaded
+        Tool.setSharedPreferencesData("isWifiVideo", "1");
+        click(((ViewGroup) otherScreen.findViewById(R.id.llShow)).getChildAt(0).findViewById(R.id.llVideoAll));
+        VideoActivity mobile = next(VideoActivity.class);
+        detail(mobile);
+        assertNull(url(mobile));
+        assertEquals("当前不是Wi-Fi网络，已设置仅在Wi-Fi下播放视频", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
