@@ -77,6 +77,7 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
     private CyanSdk cyanSdk;
     private long topicId;
     private String strCyId;
+    private String strTitle;
     private int replayId;
     private String strContent;
     /**
@@ -119,7 +120,7 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
         cyanSdk.loadTopic(
                 strCyId,
                 "",
-                "",
+                strTitle,
                 "",
                 20,
                 0,
@@ -221,9 +222,11 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
         if (strType.equals("VideoActivity")) {
             Video video = (Video) getArguments().getSerializable("video");
             strCyId = video.getCyId();
+            strTitle = video.getTitle();
         } else {
             News news = (News) getArguments().getSerializable("news");
             strCyId = news.getCyId();
+            strTitle = news.getTitle();
         }
 
         page = 1;

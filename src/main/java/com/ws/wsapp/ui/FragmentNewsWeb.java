@@ -315,7 +315,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
         listCommnet.clear();
         // Loads page 1 of the topic, 20 per page, ordered by "floor". Only the first five
         // top-level comments are kept below.
-        AppApplication.getInstance().cyanSdk.loadTopic(news.getCyId(), "", "", "", 20, 0, "", "floor", 1, 20, new CyanRequestListener<TopicLoadResp>() {
+        AppApplication.getInstance().cyanSdk.loadTopic(news.getCyId(), "", news.getTitle(), "", 20, 0, "", "floor", 1, 20, new CyanRequestListener<TopicLoadResp>() {
             @Override
             public void onRequestSucceeded(TopicLoadResp topicLoadResp) {
                 if (getActivity() != null) {

@@ -267,7 +267,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
      */
     private void doJsonRequestCy() {
         listCommnet.clear();
-        AppApplication.getInstance().cyanSdk.loadTopic(video.getCyId(), "", "", "", 20, 0, "", "floor", 1, 20, new CyanRequestListener<TopicLoadResp>() {
+        AppApplication.getInstance().cyanSdk.loadTopic(video.getCyId(), "", video.getTitle(), "", 20, 0, "", "floor", 1, 20, new CyanRequestListener<TopicLoadResp>() {
             @Override
             public void onRequestSucceeded(final TopicLoadResp topicLoadResp) {
                 if (getActivity() != null) {

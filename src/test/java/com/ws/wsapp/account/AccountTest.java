@@ -18,6 +18,7 @@ import com.ws.wsapp.ui.LoginActivity;
 import com.ws.wsapp.ui.PostActivity;
 import com.ws.wsapp.ui.QQWebActivity;
 import com.ws.wsapp.ui.RegisterActivity;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,12 +115,15 @@ public class AccountTest extends AccountBase {
         assertEquals(HttpTool.QQ_LOGIN_HTTP, loadedUrl(qq));
         assertTrue(fetch(HttpTool.QQ_LOGIN_HTTP).contains("QQ登录"));
 
-        // a QQ account with no forum account yet: the User tab asks to bind it
+        // a QQ account with no forum account yet: the server's page calls qqbdLogin, and the User tab asks to bind it
+        String answer = post(HttpTool.QQ_LOGIN_HTTP, "{\"username\":\"企鹅玩家\",\"password\":\"penguin2017\"}");
+        JSONArray call = new JSONArray("[" + answer.replaceAll("(?s).*JSInterface\\.qqbdLogin\\((.*?)\\);.*", "$1") + "]");
         QQWebActivity.JavaScriptInterface qqPage = pageInterface(qq);
         int[] answers = answersFromNow();
-        qqPage.qqbdLogin("90001", "QQ玩家", HttpTool.getUserFace("90001"));
+        qqPage.qqbdLogin(call.getString(0), call.getString(1), call.getString(2));
         waitUntil("the server's answer on the previous account", () -> answers[0] > 0);
-        assertEquals("90001", Tool.getSharedPreferencesData("userId"));
+        assertEquals("QQ5F3A9C21", Tool.getSharedPreferencesData("userId"));
+        assertEquals("企鹅玩家", Tool.getSharedPreferencesData("userName"));
         assertEquals("-1", Tool.getSharedPreferencesData("userScore"));
         resume(main);
         assertTrue(shows(main, "账号尚未绑定论坛，点击绑定"));

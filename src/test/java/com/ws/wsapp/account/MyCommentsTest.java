@@ -20,9 +20,11 @@ import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 import com.ws.wsapp.MainActivity;
 import com.ws.wsapp.R;
 import com.ws.wsapp.application.AppApplication;
+import com.ws.wsapp.bean.News;
 import com.ws.wsapp.ui.FragmentMyComments;
 import com.ws.wsapp.ui.InformationActivity;
 import com.ws.wsapp.ui.LoginActivity;
+import com.ws.wsapp.ui.NewsActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,9 +41,20 @@ public class MyCommentsTest extends AccountBase {
     public void signedOutUserSignsInThenSeesPagesRefreshesAndRepliesToTheRepliesToHisComment() throws Exception {
         String name = "评论玩家" + unique();
         String uid = registerOnServer(name, "password88");
-        // set-up in the comment service: the user's comment on a topic, then 21 replies to it
+        // an article opened in the app, which gives the comment service the topic's title
+        MainActivity main = startApp();
+        RecyclerView latest = find(main.getWindow().getDecorView(), SwipeRefreshRecycleView.class).getRecycle();
+        waitUntil("the news list", () -> latest.getAdapter() != null && latest.getAdapter().getItemCount() >= 10);
+        latest.scrollToPosition(9);
+        settle();
+        latest.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.llNews).performClick();
+        NewsActivity article = next(NewsActivity.class);
+        settle();
+        News news = (News) article.getIntent().getSerializableExtra("news");
+        article.finish();
+        // set-up in the comment service: the user's comment on that topic, then 21 replies to it
         cyanAccount(uid, name);
-        long topic = this.<TopicLoadResp>call(l -> cyan.loadTopic("account-" + uid, "", "巫师3评测", null, 20, 0,
+        long topic = this.<TopicLoadResp>call(l -> cyan.loadTopic(news.getCyId(), "", "", null, 20, 0,
                 "", "floor", 1, 0, l)).topic_id;
         this.<SubmitResp>call(l -> cyan.submitComment(topic, "我的评论", 0, null, 42, 0, "metadate", l));
         long mine = rootComment(topic).comment_id;
@@ -52,7 +65,6 @@ public class MyCommentsTest extends AccountBase {
         }
         cyan.logOut();
 
-        MainActivity main = startApp();
         click(main, R.id.rlUser);
         click(main, R.id.rlInformation);
         LoginActivity login = next(LoginActivity.class);
@@ -63,7 +75,7 @@ public class MyCommentsTest extends AccountBase {
         waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 21); // 20 rows and the footer
         settle();
         List<String> first = texts(rows.getChildAt(0));
-        assertTrue(first.toString(), first.containsAll(Arrays.asList("吃鸡达人", "回复21", "巫师3评测", "我的评论")));
+        assertTrue(first.toString(), first.containsAll(Arrays.asList("吃鸡达人", "回复21", news.getTitle(), "我的评论")));
 
         rows.scrollToPosition(20);
         waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 22);

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -148,6 +149,7 @@ public class NewsTest extends AppTest {
             MainActivity main = startApp();
             View noNet = newsTab(main).getView().findViewById(R.id.rlNoNet);
             waitUntil("the tab's no-network overlay", noNet::isShown);
+            assertEquals(R.drawable.no_net, shadowOf(((ImageView) noNet).getDrawable()).getCreatedFromResId());
             System.setProperty("http.proxyPort", port);
             noNet.performClick();
             ViewPager pager = pager(main);

@@ -78,6 +78,7 @@ public class VideoTest extends VideoGameTestBase {
         waitUntil("the first page", () -> items(list) == 10);
         settle();
         assertEquals(View.GONE, noNet.getVisibility());
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth()); // rows fill the width
         assertEquals(Arrays.asList("东京电玩展2017现场速览", "2017-10-24", "30123次播放"), rows(list).get(0));
         assertEquals(Arrays.asList("《生化危机7》DLC试玩视频", "2017-10-22", "11234次播放"), rows(list).get(1));
 
