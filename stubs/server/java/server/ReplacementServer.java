@@ -557,17 +557,19 @@ public class ReplacementServer {
             // A QQ account with no forum account: the app is told its QQ id, name and picture, and offers binding.
             JsonObject unbound = !qq ? null : list(forumData, "qq_unbound").stream()
                     .filter(a -> s(a, "nickname").equals(arg(form, "username"))).findFirst().orElse(null);
+            String name = null, call = null;
             if (unbound != null && s(unbound, "password").equals(arg(form, "password"))) {
-                page(ex, html(title, "<p>欢迎，" + esc(s(unbound, "nickname")) + "</p><script>if(window.JSInterface)window.JSInterface.qqbdLogin("
-                        + GSON.toJson(s(unbound, "openid")) + "," + GSON.toJson(s(unbound, "nickname")) + ","
-                        + GSON.toJson(avatar(s(unbound, "openid"))) + ");</script>"));
-                return;
-            }
-            if (u != null && s(u, "password").equals(arg(form, "password"))) {
-                String uid = s(u, "uid"), name = s(u, "username");
+                name = s(unbound, "nickname");
+                call = "qqbdLogin(" + GSON.toJson(s(unbound, "openid")) + "," + GSON.toJson(name) + ","
+                        + GSON.toJson(avatar(s(unbound, "openid"))) + ")";
+            } else if (u != null && s(u, "password").equals(arg(form, "password"))) {
+                String uid = s(u, "uid");
+                name = s(u, "username");
                 ex.getResponseHeaders().add("Set-Cookie", "gf_auth=" + newSession(uid) + "; path=/");
-                String call = qq ? "qqLogin(" + GSON.toJson(uid) + "," + GSON.toJson(avatar(uid)) + "," + GSON.toJson(name) + ")"
+                call = qq ? "qqLogin(" + GSON.toJson(uid) + "," + GSON.toJson(avatar(uid)) + "," + GSON.toJson(name) + ")"
                         : "accountLogin(" + GSON.toJson(uid) + ")";
+            }
+            if (call != null) {
                 page(ex, html(title, "<p>欢迎，" + esc(name) + "</p><script>if(window.JSInterface)window.JSInterface."
                         + call + ";</script>"));
                 return;

@@ -66,14 +66,14 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
             finish();
             return;
         }
+        // As on the main screen: Update may show the permission hint, any other tap closes it.
         if (id == R.id.txtUpdate) {
             updateFunction.updateAPK();
+        } else {
+            findViewById(R.id.rlHint).setVisibility(View.GONE);
         }
         findViewById(R.id.txtBg).setVisibility(View.GONE);
         findViewById(R.id.llUpdate).setVisibility(View.GONE);
-        if (id != R.id.txtUpdate) {
-            findViewById(R.id.rlHint).setVisibility(View.GONE);
-        }
         if (id == R.id.txtSetup) {
             startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
         }
