@@ -148,6 +148,7 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 								newList.add(newsBar);
 							}
 
+							list.clear();
 							HandleDate.parseNewsBar(response, list);
 							dragTips1 = Tool.getSharedPreferencesDataArray("gameBar").split(",");
 
@@ -247,8 +248,9 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 			localTextView.setTextSize(18);
 			if (i == 0) { // 第一个字特殊配置
 				localTextView.setPadding(0, 0, 30, 0);
+			} else {
+				localTextView.setPadding(30, 0, 30, 0);
 			}
-			localTextView.setPadding(30, 0, 30, 0);
 			// The last tab's label is always fixed text, whatever its stored title is.
 			if (i == count - 1) {
 				localTextView.setText("我收藏的");
@@ -309,6 +311,7 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 	// 为每个栏目创建Fragment，并全部保留在viewpager中
 	private void initFragment() {
 		int count = dragTips.length;
+		fragments.clear(); // a rebuilt view gets one page per channel again
 		for (int i = 0; i < count; i++) {
 			Fragment fragment = new FragmentGameDetail();
 			Bundle bundle = new Bundle();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -175,6 +176,20 @@ public class GameTest extends VideoGameTestBase {
         click(hot.getChildAt(0).findViewById(R.id.txtAttention));
         assertEquals("已关注", label(hot.getChildAt(0)));
         assertEquals(Arrays.asList("巫师3：狂猎"), saved(main));
+    }
+
+    @Test
+    public void gameTabWithItsViewMadeAgainHasOnePagePerChannel() {
+        MainActivity main = startApp();
+        gameTab(main);
+        // as a pager or a detach does: the same tab's view is made again, and the channels come again
+        FragmentGame games = fragment(main, FragmentGame.class);
+        main.getSupportFragmentManager().beginTransaction().detach(games).attach(games).commitNow();
+        ViewPager pager = games.getView().findViewById(R.id.mViewPager);
+        waitUntil("the channels again", () -> pager.getAdapter() != null);
+        settle();
+        assertEquals(Arrays.asList("热门游戏", "即将发售", "我收藏的"), texts(decor(main).findViewById(R.id.llAddView)));
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test
