@@ -326,6 +326,10 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
 
             @Override
             public void onRequestFailed(CyanException e) {
+                // Without the comments, the related videos and share still show and the loader goes.
+                if (getActivity() != null) {
+                    addShowView();
+                }
             }
         });
     }
@@ -390,7 +394,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
             }
         }
         // Loading ends here, not in onResponse, so the loader stays up until the comment topic has
-        // loaded.
+        // loaded or failed.
         loadView.setVisibility(View.GONE);
         llShare.setVisibility(View.VISIBLE);
         rlRecommended.setVisibility(View.VISIBLE);
@@ -737,14 +741,16 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
 
                         try {
                             // topicId is 0 until a topic load has succeeded. replayId decides
-                            // whether this post is a reply.
-                            AppApplication.getInstance().cyanSdk.submitComment(topicId, strContent, replayId, null, 42, 0, "metadate", new CyanRequestListener<SubmitResp>() {
+                            // whether this post is a reply; it is kept here because closing the
+                            // keyboard resets it before the answer comes.
+                            final long sentReplayId = replayId;
+                            AppApplication.getInstance().cyanSdk.submitComment(topicId, strContent, sentReplayId, null, 42, 0, "metadate", new CyanRequestListener<SubmitResp>() {
                                 @Override
                                 public void onRequestSucceeded(SubmitResp submitResp) {
                                     // Reloading the topic refreshes both the comment rows and the
                                     // comment count.
                                     doJsonRequestCy();
-                                    if (replayId == 0) {
+                                    if (sentReplayId == 0) {
                                         ILog.makeText("评论发表成功");
                                     } else {
                                         ILog.makeText("回复成功");

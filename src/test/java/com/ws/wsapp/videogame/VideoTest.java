@@ -205,6 +205,43 @@ public class VideoTest extends VideoGameTestBase {
     }
 
     @Test
+    public void replySentAsTheKeyboardClosesIsToldAsAReply() {
+        RecyclerView list = videoChannel(startApp());
+        click(list.getChildAt(2).findViewById(R.id.llVideoAll));
+        View screen = detail(next(VideoActivity.class));
+        signInComments("20001", "玩家A");
+        EditText input = screen.findViewById(R.id.etComment);
+        input.setText("先说一句");
+        click(screen.findViewById(R.id.txtSend));
+        ViewGroup comments = screen.findViewById(R.id.llAddComment);
+        waitUntil("the comment", () -> comments.getChildCount() > 0);
+        click(comments.getChildAt(0).findViewById(R.id.txtComment));
+        input.setText("回一句");
+        screen.findViewById(R.id.txtSend).performClick();
+        // the keyboard closes before the answer comes: the screen grows back
+        View all = screen.findViewById(R.id.rlAllComment);
+        all.layout(all.getLeft(), all.getTop(), all.getRight(), all.getBottom() + 600);
+        settle();
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoWithoutACommentTopicStillShowsRelatedAndShare() {
+        // the comment service has no topic for a video without its id: the topic load fails
+        Video video = new Video();
+        video.setId("70011");
+        video.setTitle("《生化危机7》DLC试玩视频");
+        video.setVideourl("http://m.gameforum.example/video/70011.html");
+        video.setDescription("");
+        video.setCyId("");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("video", video);
+        View screen = detail(Robolectric.buildActivity(VideoActivity.class, intent).setup().get());
+        assertEquals(View.GONE, screen.findViewById(R.id.loadView).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llShare).getVisibility());
+        assertEquals(5, ((ViewGroup) screen.findViewById(R.id.llShow)).getChildCount());
+    }
+
+    @Test
     public void videoScreenWithoutNetworkShowsOverlayAndRetries() {
         RecyclerView list = videoChannel(startApp());
         Runnable reachable = serverUnreachable();
