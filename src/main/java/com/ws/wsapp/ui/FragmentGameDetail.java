@@ -194,11 +194,13 @@ public class FragmentGameDetail extends LazyFragment implements Response.Listene
                             adapter.setList(list);
                         }
 
-                        // Only an empty first page shows the no-data text; an empty later page
-                        // leaves the list as it was.
+                        // Only an empty first page shows the no-data text; any other page hides
+                        // it, and an empty later page leaves the list as it was.
                         if(page==1&&list.size()==0){
                             txtNoComment.setVisibility(View.VISIBLE);
                             txtNoComment.setText("没有相关数据");
+                        }else {
+                            txtNoComment.setVisibility(View.GONE);
                         }
                     }
                 }

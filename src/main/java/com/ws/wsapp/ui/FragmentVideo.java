@@ -101,10 +101,11 @@ public class FragmentVideo extends LazyFragment implements Response.Listener<JSO
                 mRecycleView.setRefresh(false);
             }
         }, 500);
-        // The empty text is shown only when nothing is stored and is never hidden here.
+        // The empty text is shown only when nothing is stored, and hidden otherwise.
         if (list.size() == 0) {
             txtNoComment.setVisibility(View.VISIBLE);
-        }
+        } else
+            txtNoComment.setVisibility(View.GONE);
         txtNoComment.setText("没有收藏的视频");
     }
 
@@ -185,11 +186,12 @@ public class FragmentVideo extends LazyFragment implements Response.Listener<JSO
                     }
                 }
                 // This runs for every response while attached, including ones without code "1".
-                // list holds only the last parsed page, so an empty load-more page also shows the
-                // text. It is never hidden here.
-                if (list.size() == 0) {
+                // list holds only the last parsed page: an empty first page or refresh shows the
+                // text, and any other response hides it, as earlier pages stay listed.
+                if (list.size() == 0 && !isLoad) {
                     txtNoComment.setVisibility(View.VISIBLE);
-                }
+                } else
+                    txtNoComment.setVisibility(View.GONE);
                 txtNoComment.setText("没有相关数据");
             }
         } catch (JSONException e) {

@@ -153,7 +153,7 @@ public class GameActivity extends BaseFragmentActivity {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-
+        ILog.makeText("网络异常");
     }
 
     @Override
