@@ -81,10 +81,9 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
     private int replayId;
     private String strContent;
     /**
-     * Static, so every instance shares it. Each init() overwrites it with the latest fragment's
-     * field.
+     * The input box of this fragment's own view, set in init().
      */
-    public static EditText etComment;
+    public EditText etComment;
     private int count;
     private String strType;
     private InputMethodManager imm;
@@ -112,10 +111,11 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
 
     /**
      * Reloads page 1 (20 per page, "floor" order) and rebuilds the list. Both callbacks check
-     * getActivity() so that a response arriving after the fragment detaches leaves the views
-     * alone.
+     * getActivity() and mRecycleView so that a response arriving after the fragment detaches, or
+     * after onDestroyView unbinds the views, leaves the views alone.
      */
     private void doJsonRequest() {
+        page = 1;
         list.clear();
         cyanSdk.loadTopic(
                 strCyId,
@@ -131,7 +131,7 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
                     @Override
                     public void onRequestSucceeded(final TopicLoadResp topicLoadResp) {
 
-                        if (getActivity() != null) {
+                        if (getActivity() != null && mRecycleView != null) {
                             mRecycleView.setRefresh(false);
                             // topicId is only known after this response, and load-more and submit
                             // both read it.
@@ -187,7 +187,7 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
 
                     @Override
                     public void onRequestFailed(final CyanException e) {
-                        if (getActivity() != null) {
+                        if (getActivity() != null && mRecycleView != null) {
                             mRecycleView.setRefresh(false);
                             // The retry overlay shows on failure; tapping it calls doJsonRequest()
                             // again.
@@ -246,19 +246,25 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
 
         // The soft keyboard is taken as shown when the root view is much taller than the layout
         final View activityRootView = rlAllComment;
-        // This listener runs on every layout pass and is never removed. Example: root height 1920
+        // This listener runs on every layout pass and is never removed; once onDestroyView has taken
+        // this view off the window it does nothing. Example: root height 1920
         // with rlAllComment at 1100 gives a difference of 820, which is above 690, so the input is
         // opened. The threshold is 690 on the video screen and 360 elsewhere.
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
-                if (getActivity() != null) {
+                if (getActivity() != null && activityRootView.getWindowToken() != null) {
                     int heightDiff = activityRootView.getRootView().getHeight() - activityRootView.getHeight();
                     if (strType.equals("VideoActivity")) {
                         if (heightDiff > 690) {
-                            // Prefilled with four spaces and the cursor placed after them. Sending
-                            // trims the text, so these spaces alone count as empty content.
+                            // Prefilled with four spaces and the cursor placed after them, once as
+                            // the keyboard opens (txtInput still hidden), so later passes keep what
+                            // is typed. Sending trims the text, so these spaces alone count as empty
+                            // content.
+                            if (txtInput.getVisibility() == View.VISIBLE) {
+                                return;
+                            }
                             String text = "    ";
                             etComment.setText(text);
                             etComment.setSelection(text.length());
@@ -275,6 +281,9 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
                         }
                     } else {
                         if (heightDiff > 360) {
+                            if (txtInput.getVisibility() == View.VISIBLE) {
+                                return;
+                            }
                             String text = "    ";
                             etComment.setText(text);
                             etComment.setSelection(text.length());
@@ -315,8 +324,8 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
         loadMoreAction = new Runnable() {
             @Override
             public void run() {
-                // The page number advances before the request and is not rolled back when the
-                // request fails, so the next attempt asks for the following page.
+                // The page number advances before the request and is rolled back when the request
+                // fails, so the next attempt asks for the same page again.
                 page++;
                 cyanSdk.getTopicComments(topicId, 20, page, "", "floor",
                         0, 0,
@@ -360,7 +369,8 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
 
                             @Override
                             public void onRequestFailed(final CyanException e) {
-
+                                page--;
+                                ILog.makeText(e.error_msg);
                             }
                         }
                 );
@@ -412,10 +422,13 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
 
                                         @Override
                                         public void onRequestSucceeded(SubmitResp submitResp) {
-                                            mRecycleView.setRefresh(true);
-                                            // Reloads page 1 so the new comment appears. The
-                                            // spinner is set first to show the reload.
-                                            doJsonRequest();
+                                            // Reloads page 1 so the new comment appears, unless
+                                            // onDestroyView has unbound the views. The spinner is
+                                            // set first to show the reload.
+                                            if (mRecycleView != null) {
+                                                mRecycleView.setRefresh(true);
+                                                doJsonRequest();
+                                            }
                                             if (replayId == 0) {
                                                 ILog.makeText("评论发表成功");
                                             } else {
@@ -430,12 +443,13 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
 
                                         @Override
                                         public void onRequestFailed(final CyanException e) {
-
+                                            ILog.makeText(e.error_msg);
                                         }
                                     }
                             );
                         } catch (CyanException e) {
                             e.printStackTrace();
+                            ILog.makeText(e.error_msg);
                         }
                     }
                 }

@@ -284,6 +284,84 @@ public class ArticleTest extends AppTest {
         }
     }
 
+    @Test
+    public void whatIsTypedWhileTheKeyboardIsOpenStaysThroughLaterLayouts() {
+        NewsActivity article = open(startApp(), 0).get();
+        Fragment comments = fragment(article, FragmentComments.class);
+        EditText input = comments.getView().findViewById(R.id.etComment);
+        View content = article.findViewById(android.R.id.content);
+        content.setPadding(0, 0, 0, 600); // the keyboard opens
+        settle();
+        assertEquals("    ", input.getText().toString());
+        input.setText("写到一半的评论");
+        content.requestLayout();
+        settle();
+        assertEquals("写到一半的评论", input.getText().toString());
+    }
+
+    @Test
+    public void answersThatComeAfterTheCommentsViewIsGoneLeaveItAlone() {
+        MainActivity main = startApp();
+        signInComments("29998", "读者乙");
+        NewsActivity article = open(main, 9).get();
+        Fragment comments = fragment(article, FragmentComments.class);
+        View view = comments.getView();
+        ((EditText) view.findViewById(R.id.etComment)).setText("离开前发出的评论 " + System.nanoTime());
+        view.findViewById(R.id.txtSend).performClick();
+        view.findViewById(R.id.rlNoNet).performClick(); // a reload
+        article.getSupportFragmentManager().beginTransaction().detach(comments).commitNow();
+        settle();
+        assertEquals("评论发表成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLoadMoreOrSendIsToldAndTheSamePageIsAskedAgain() throws Exception {
+        String[] floors = new String[21];
+        for (int i = 0; i < floors.length; i++) {
+            floors[i] = "楼层" + i + " " + System.nanoTime();
+        }
+        seed("news_" + newsOf("1").get(5).get("id").getAsString(), floors);
+        MainActivity main = startApp();
+        signInComments("29997", "读者丙");
+        FragmentComments comments = fragment(open(main, 5).get(), FragmentComments.class);
+        RecyclerView list = commentList(comments);
+        waitUntil("page 1 of the comments", () -> items(list) == 20);
+        try {
+            CyanSdk.offline = true;
+            scrollToEnd(list);
+            settle();
+            assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+            CyanSdk.offline = false;
+            comments.onLoadMore(); // the list asks again
+            waitUntil("page 2 of the comments", () -> items(list) == 21);
+            list.scrollToPosition(20);
+            settle();
+            assertTrue(texts(row(list, 20)).contains(floors[0]));
+
+            ShadowToast.reset();
+            CyanSdk.offline = true;
+            ((EditText) comments.getView().findViewById(R.id.etComment)).setText("没有发出的评论");
+            comments.getView().findViewById(R.id.txtSend).performClick();
+            settle();
+            assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            CyanSdk.offline = false;
+        }
+    }
+
+    @Test
+    public void twoArticleScreensEachSendWhatIsTypedInTheirOwnBox() {
+        MainActivity main = startApp();
+        signInComments("29996", "读者丁");
+        NewsActivity first = open(main, 0).get();
+        open(main, 9);
+        View view = fragment(first, FragmentComments.class).getView();
+        ((EditText) view.findViewById(R.id.etComment)).setText("第一篇的评论 " + System.nanoTime());
+        view.findViewById(R.id.txtSend).performClick();
+        settle();
+        assertEquals("评论发表成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------------------------ helpers
 
     /** Taps row i of the 最新 list and shows the article screen that it opens, keeping its controller. */

@@ -39,6 +39,9 @@ public class CyanSdk {
 
     private static CyanSdk instance;
 
+    /** While true, every answer is lost on its way back and the listener hears of a network error (for tests). */
+    public static boolean offline;
+
     private final Map<String, Topic> topicsBySource = new HashMap<>();
     private final Map<Long, Topic> topicsById = new HashMap<>();
     private final Map<Long, Node> commentsById = new HashMap<>();
@@ -336,6 +339,10 @@ public class CyanSdk {
     }
 
     private <T> void succeed(final CyanRequestListener<T> listener, final T resp) {
+        if (offline) {
+            fail(listener, "网络连接失败");
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
