@@ -56,7 +56,7 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
     @Bind(R.id.txtNoComment)
     TextView txtNoComment;
     private int page = 1;
-    public static EditText etComment;
+    public EditText etComment;
     @Bind(R.id.txtInput)
     TextView txtInput;
     @Bind(R.id.txtSend)
@@ -95,8 +95,9 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
      */
     private void doJsonRequest() {
 
-        // Clearing here makes this a full reload: the success callback rebuilds the whole list
-        // from this page alone.
+        // Clearing here makes this a full reload of page 1: the success callback rebuilds the whole
+        // list from this page alone, and load-more goes on with page 2.
+        page = 1;
         list.clear();
 
 
@@ -147,8 +148,8 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
                         list.add(comments);
 
                     }
-                    // An empty page leaves the adapter as it was, shows txtNoComment and stops the
-                    // spinner after 500 ms.
+                    // An empty page empties the adapter, shows txtNoComment and stops the spinner
+                    // after 500 ms; rows hide txtNoComment again.
                     if (list.size() == 0) {
                         mRecycleView.postDelayed(new Runnable() {
                             @Override
@@ -156,8 +157,10 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
                                 mRecycleView.setRefresh(false);
                             }
                         }, 500);
+                        adapter.setList(list);
                         txtNoComment.setVisibility(View.VISIBLE);
                     } else {
+                        txtNoComment.setVisibility(View.GONE);
                         // total_num goes to the adapter as the full count, separate from the
                         // number of rows loaded.
                         count = userReplyResp.total_num;
@@ -211,8 +214,7 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
         } else {
             strType = getArguments().getString("type");
         }
-        // etComment is static, so every instance of this fragment shares whichever one was
-        // assigned last.
+        // The input box of this fragment's own view.
         etComment = (EditText) view.findViewById(R.id.etComment);
         cyanSdk = AppApplication.getInstance().cyanSdk;
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -272,7 +274,7 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
 
             @Override
             public void run() {
-                // page is raised before the request and is not lowered if it fails.
+                // page is raised before the request and lowered again if it fails.
                 page++;
                 try {
                     cyanSdk.getUserNewReply(page, 20, new CyanRequestListener<UserReplyResp>() {
@@ -294,6 +296,7 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
                                 comments.setType("0");
                                 comments.setId(comment.comment_id);
                                 comments.setContent(comment.content); // 评论内容 根据不同类型具有不同的展示形式
+                                comments.setTitle(comment.topic_title);
                                 comments.setFace(comment.passport.img_url); // 用户头像url
                                 comments.setName(comment.passport.nickname); // 用户昵称
                                 comments.setCount("" + comment.support_count); // 当前评论支持数
@@ -305,13 +308,13 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
                                 for (int j = 0; j < 1; j++) {
                                     Comments c = new Comments();
 
-                                    // This is the same reply as comment. Here the nested name
-                                    // comes from isv_name, not from strName as in doJsonRequest().
+                                    // This is the same reply as comment. The nested name is
+                                    // strName, as in doJsonRequest().
                                     ReplyRcvComment commentInside = userReplyResp.replies.get(i);
 
                                     c.setId(commentInside.comment_id);
                                     c.setContent(commentInside.replied_content);
-                                    c.setName(commentInside.isv_name);
+                                    c.setName(strName);
 
                                     listComments.add(c);
                                 }
@@ -324,8 +327,9 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
 
                         @Override
                         public void onRequestFailed(CyanException e) {
-
                             //网络问题返回错误
+                            page--;
+                            ILog.makeText(e.error_msg);
                         }
                     });
                 } catch (CyanException e) {
