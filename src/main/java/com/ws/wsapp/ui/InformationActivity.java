@@ -116,7 +116,7 @@ public class InformationActivity extends BaseFragmentActivity {
      * 初始化主页fragment
      */
     private void initFragment() {
-        for(int i=0;i<0+1;i++){
+        for(int i=0;i<2;i++){
             Fragment fragment=null;
             Bundle bundle=new Bundle();
             if(i==0){

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.ws.wsapp.R;
 import com.ws.wsapp.application.AppApplication;
 import com.ws.wsapp.bean.News;
 import com.ws.wsapp.ui.FragmentMyComments;
+import com.ws.wsapp.ui.FragmentPost;
 import com.ws.wsapp.ui.InformationActivity;
 import com.ws.wsapp.ui.LoginActivity;
 import com.ws.wsapp.ui.NewsActivity;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * "我的消息": the replies others made to the user's comments, paged, refreshed, and answered.
@@ -102,6 +105,15 @@ public class MyCommentsTest extends AccountBase {
             replies.add(reply.content);
         }
         assertEquals("谢谢你的回复", replies.get(replies.size() - 1));
+    }
+
+    @Test
+    public void thePostTabShowsThePostPage() {
+        InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        click(info, R.id.rlForum);
+        settle();
+        assertEquals(1, ((ViewPager) info.findViewById(R.id.mViewPager)).getCurrentItem());
+        assertTrue(fragment(info, FragmentPost.class).getView().isShown());
     }
 
     /** The soft keyboard opens or closes: the window's content gives up or takes back its height. */
