@@ -1,6 +1,8 @@
 package com.ws.wsapp.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -56,6 +58,8 @@ public class BindingActivity extends BaseActivity {
     TextView txtLoad;
     @Bind(R.id.txtTitle)
     TextView txtTitle;
+    //当前页面的主机：JS回调只在论坛自己的页面上生效
+    private volatile String pageHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +86,12 @@ public class BindingActivity extends BaseActivity {
         mWebView.addJavascriptInterface(new JavaScriptInterface(this),"JSInterface");      //Android与网页间的交互
         mWebView.loadUrl(HttpTool.BINDING_HTTP);
         mWebView.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageHost = Uri.parse(url).getHost();
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -194,14 +204,20 @@ public class BindingActivity extends BaseActivity {
             mContext = c;
         }
 
+        private boolean isForumPage() {
+            return Uri.parse(HttpTool.BINDING_HTTP).getHost().equals(pageHost);
+        }
+
         @JavascriptInterface      //添加本地JS函数
         public void qqLogin(String strUid ,String strImg,String strName){
+            if(!isForumPage()) return;
             Tool.setSharedPreferencesData("userId",strUid);
             doJsonRequest();
         }
 
         @JavascriptInterface      //添加本地JS函数
         public void accountLogin(String strUid){
+            if(!isForumPage()) return;
             Tool.setSharedPreferencesData("userId",strUid);
             doJsonRequest();
         }

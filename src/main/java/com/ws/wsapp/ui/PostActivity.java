@@ -170,6 +170,15 @@ public class PostActivity extends BaseActivity {
         });
         mWebView.setWebViewClient(new WebViewClient() {
             /**
+             * 页面开始加载时记下它的主机，供JS回调检查
+             */
+            @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageHost = android.net.Uri.parse(url).getHost();
+            }
+
+            /**
              * 页面加载完成调用的方法
              * */
             @Override
@@ -337,6 +346,11 @@ public class PostActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * 当前页面的主机：JS回调只在论坛自己的页面上生效
+     */
+    private volatile String pageHost;
+
     public class JavaScriptInterface {
 
         Context mContext;
@@ -348,11 +362,16 @@ public class PostActivity extends BaseActivity {
             mContext = c;
         }
 
+        private boolean isForumPage() {
+            return android.net.Uri.parse(HttpTool.BINDING_HTTP).getHost().equals(pageHost);
+        }
+
         /**
          * 论坛登录（用户账号登录）
          */
         @android.webkit.JavascriptInterface
         public void accountLogin(String strUid) {
+            if (!isForumPage()) return;
             Tool.setSharedPreferencesData("userId", strUid);
             doJsonRequest();
         }
@@ -362,6 +381,7 @@ public class PostActivity extends BaseActivity {
          */
         @android.webkit.JavascriptInterface
         public void qqLogin(String str_id_ly, String strImg, String strName) {
+            if (!isForumPage()) return;
             Tool.setSharedPreferencesData("userId", str_id_ly);
             doJsonRequest();
         }
@@ -371,6 +391,7 @@ public class PostActivity extends BaseActivity {
          */
         @android.webkit.JavascriptInterface
         public void qqbdLogin(String strUid, String strName, String strImg) {
+            if (!isForumPage()) return;
             setCyAccount(strUid, strImg, strName);
             Tool.setSharedPreferencesData("userId", strUid);
             Tool.setSharedPreferencesData("userScore", "-1");
@@ -382,6 +403,7 @@ public class PostActivity extends BaseActivity {
          */
         @android.webkit.JavascriptInterface
         public void outLogin() throws CyanException {
+            if (!isForumPage()) return;
             AppApplication.getInstance().cyanSdk.logOut();
             Tool.setSharedPreferencesData("userId", "0");
             Tool.setSharedPreferencesData("userName", "0");

@@ -1,6 +1,8 @@
 package com.ws.wsapp.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -54,6 +56,11 @@ public class QQWebActivity extends BaseActivity implements Response.Listener<JSO
     @Bind(R.id.txtLoad)
     TextView txtLoad;
 
+    /**
+     * 当前页面的主机：JS回调只在论坛自己的页面上生效
+     */
+    private volatile String pageHost;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,6 +110,12 @@ public class QQWebActivity extends BaseActivity implements Response.Listener<JSO
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageHost = Uri.parse(url).getHost();
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
@@ -143,21 +156,27 @@ public class QQWebActivity extends BaseActivity implements Response.Listener<JSO
             mContext = c;
         }
 
+        private boolean isForumPage() {
+            return Uri.parse(HttpTool.QQ_LOGIN_HTTP).getHost().equals(pageHost);
+        }
 
         @JavascriptInterface
         public void accountLogin(String strUid){
+            if (!isForumPage()) return;
             Tool.setSharedPreferencesData("userId", strUid);
             doJsonRequest();
         }
 
         @JavascriptInterface
         public void qqLogin(String strUid,String strImg,String strName) {
+            if (!isForumPage()) return;
             Tool.setSharedPreferencesData("userId", strUid);
             doJsonRequest();
         }
 
         @JavascriptInterface
         public void qqbdLogin(String strUid,String strName,String strImg) {
+            if (!isForumPage()) return;
             setCyAccount(strUid, strImg, strName);
 
             Tool.setSharedPreferencesData("userId", strUid);
@@ -178,7 +197,7 @@ public class QQWebActivity extends BaseActivity implements Response.Listener<JSO
 
         try {
             mJson.put("module", "userinfo");
-            mJson.put("uid", Tool.getSharedPreferencesData("userId"));
+            mJson.put("uid", strUid);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -72,6 +72,12 @@ abstract class AccountBase extends AppTest {
         return (T) shadowOf((WebView) activity.findViewById(R.id.mWebView)).getJavascriptInterface("JSInterface");
     }
 
+    /** What the WebView tells its client as a page starts (under Robolectric it loads nothing itself). */
+    static void pageStarted(Activity activity, String url) {
+        WebView web = (WebView) activity.findViewById(R.id.mWebView);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+    }
+
     static String loadedUrl(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.mWebView)).getLastLoadedUrl();
     }

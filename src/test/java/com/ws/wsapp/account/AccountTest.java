@@ -113,6 +113,7 @@ public class AccountTest extends AccountBase {
         click(openLogin(main), R.id.imgQQLogin);
         QQWebActivity qq = next(QQWebActivity.class);
         assertEquals(HttpTool.QQ_LOGIN_HTTP, loadedUrl(qq));
+        pageStarted(qq, HttpTool.QQ_LOGIN_HTTP);
         assertTrue(fetch(HttpTool.QQ_LOGIN_HTTP).contains("QQ登录"));
 
         // a QQ account with no forum account yet: the server's page calls qqbdLogin, and the User tab asks to bind it
@@ -121,7 +122,7 @@ public class AccountTest extends AccountBase {
         QQWebActivity.JavaScriptInterface qqPage = pageInterface(qq);
         int[] answers = answersFromNow();
         qqPage.qqbdLogin(call.getString(0), call.getString(1), call.getString(2));
-        waitUntil("the server's answer on the previous account", () -> answers[0] > 0);
+        waitUntil("the server's answer on the QQ account", () -> answers[0] > 0);
         assertEquals("QQ5F3A9C21", Tool.getSharedPreferencesData("userId"));
         assertEquals("企鹅玩家", Tool.getSharedPreferencesData("userName"));
         assertEquals("-1", Tool.getSharedPreferencesData("userScore"));
@@ -133,6 +134,7 @@ public class AccountTest extends AccountBase {
         assertEquals(HttpTool.BINDING_HTTP, loadedUrl(binding));
         assertTrue(shows(binding, "账号绑定"));
         assertTrue(fetch(HttpTool.BINDING_HTTP).contains("<form"));
+        pageStarted(binding, HttpTool.BINDING_HTTP);
         BindingActivity.JavaScriptInterface bindingPage = pageInterface(binding);
         bindingPage.qqLogin("20002", HttpTool.getUserFace("20002"), "吃鸡达人");
         waitUntil("the binding to close the screen", binding::isFinishing);
@@ -142,6 +144,33 @@ public class AccountTest extends AccountBase {
         assertTrue(shows(main, "吃鸡达人"));
         assertTrue(shows(main, "帖子：" + posts("20002")));
         assertTrue(shows(main, "积分：120"));
+    }
+
+    @Test
+    public void onlyForumPagesSignInAndAQQAccountGetsItsOwnDetails() {
+        Tool.setSharedPreferencesData("userId", "20001"); // signed in before
+        QQWebActivity qq = Robolectric.buildActivity(QQWebActivity.class).setup().get();
+        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class).setup().get();
+        QQWebActivity.JavaScriptInterface qqPage = pageInterface(qq);
+        BindingActivity.JavaScriptInterface bindingPage = pageInterface(binding);
+        // a page outside the forum, reached by a link, calls the same interface
+        pageStarted(qq, "http://www.gamesite.example/app.html");
+        pageStarted(binding, "http://www.gamesite.example/app.html");
+        qqPage.qqbdLogin("QQ5F3A9C21", "企鹅玩家", HttpTool.getUserFace("QQ5F3A9C21"));
+        qqPage.accountLogin("20002");
+        bindingPage.qqLogin("20002", HttpTool.getUserFace("20002"), "吃鸡达人");
+        settle();
+        assertEquals("20001", Tool.getSharedPreferencesData("userId"));
+        assertFalse(binding.isFinishing());
+
+        // on the QQ page, the unbound account's details are its own, not the previous user's
+        pageStarted(qq, HttpTool.QQ_LOGIN_HTTP);
+        int[] answers = answersFromNow();
+        qqPage.qqbdLogin("QQ5F3A9C21", "企鹅玩家", HttpTool.getUserFace("QQ5F3A9C21"));
+        waitUntil("the server's answer", () -> answers[0] > 0);
+        assertEquals("QQ5F3A9C21", Tool.getSharedPreferencesData("userId"));
+        assertEquals("企鹅玩家", Tool.getSharedPreferencesData("userName"));
+        assertEquals("-1", Tool.getSharedPreferencesData("userScore"));
     }
 
     @Test
@@ -156,6 +185,7 @@ public class AccountTest extends AccountBase {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("id", "300001");
         PostActivity post = Robolectric.buildActivity(PostActivity.class, push).setup().get();
         waitUntil("the thread page", () -> pageInterface(post) != null);
+        pageStarted(post, HttpTool.getPostAddress("300001"));
         PostActivity.JavaScriptInterface page = pageInterface(post);
         page.accountLogin("20003");
         waitUntil("the user's details", () -> Tool.getSharedPreferencesData("userName").equals("海拉鲁勇者"));

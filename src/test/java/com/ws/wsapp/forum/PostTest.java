@@ -103,6 +103,7 @@ public class PostTest extends ForumAppTest {
         assertTrue(CookieManager.getInstance().getCookie(HttpTool.getPostAddress("300001")).contains("gf_auth=" + session));
         PostActivity.JavaScriptInterface page = (PostActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface");
         CyanSdk comments = CyanSdk.getInstance(post);
+        shadowOf(web).getWebViewClient().onPageStarted(web, HttpTool.getPostAddress("300001"), null);
 
         page.accountLogin("20003");
         waitUntil("the account's details", () -> Tool.getSharedPreferencesData("userName").equals("海拉鲁勇者"));
@@ -125,6 +126,21 @@ public class PostTest extends ForumAppTest {
         PostActivity next = openById("300002");
         waitUntil("the next thread page", () -> shadowOf((WebView) next.findViewById(R.id.mWebView)).getLastLoadedUrl() != null);
         assertNull(CookieManager.getInstance().getCookie(HttpTool.getPostAddress("300002")));
+    }
+
+    @Test
+    public void anOutsidePageOpenedFromAThreadCannotSignInOrOut() throws Exception {
+        signIn("白狼", "geralt2017");
+        PostActivity post = openById("300001");
+        WebView web = (WebView) post.findViewById(R.id.mWebView);
+        waitUntil("the thread page", () -> shadowOf(web).getJavascriptInterface("JSInterface") != null);
+        PostActivity.JavaScriptInterface page = (PostActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.gamesite.example/app.html", null);
+        page.accountLogin("20003");
+        page.qqbdLogin("20009", "QQ玩家", "http://q.example/face.jpg");
+        page.outLogin();
+        settle();
+        assertEquals(asList("20001", "2"), prefs("userId", "cookies_length"));
     }
 
     PostActivity openById(String id) {
