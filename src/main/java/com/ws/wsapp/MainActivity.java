@@ -249,6 +249,9 @@ public class MainActivity extends BaseActivity{
         Tool.setSharedPreferencesData("gameAppid", "1");
         Tool.setSharedPreferencesData("forumAppid", "1");
 
+        // Tabs restored after a recreation are removed first, so only the new ones below are shown.
+        for (Fragment old : getSupportFragmentManager().getFragments()) getSupportFragmentManager().beginTransaction().remove(old).commitNow();
+
         // Must stay in the same order as ids.
         fragments.add(new FragmentNews());
         fragments.add(new FragmentGame());
