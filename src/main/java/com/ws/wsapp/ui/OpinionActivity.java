@@ -87,6 +87,7 @@ public class OpinionActivity extends BaseActivity implements Response.Listener<J
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        txtSubmit.setOnClickListener(this);
         // A 404 is shown as server maintenance. Any other error, including one with no
         // networkResponse, gets the connectivity message.
         if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
@@ -98,6 +99,7 @@ public class OpinionActivity extends BaseActivity implements Response.Listener<J
 
     @Override
     public void onResponse(JSONObject response) {
+        txtSubmit.setOnClickListener(this);
         try {
             // A reply without code shows no message and leaves the screen open. getString also
             // turns a numeric 1 into "1".
@@ -129,8 +131,8 @@ public class OpinionActivity extends BaseActivity implements Response.Listener<J
                     ILog.makeText("标题或内容不能为空");
                 } else {
                     doJsonRequest();
-                    // Detaching the listener blocks repeat submits while the request is in flight.
-                    // After an error it stays detached until the next onResume.
+                    // Detaching the listener blocks repeat submits while the request is in flight;
+                    // the reply or the error sets it again.
                     txtSubmit.setOnClickListener(null);
                 }
                 break;

@@ -355,5 +355,9 @@ public class UserTest extends AppTest {
         });
         assertFalse(opinion.isFinishing());
         assertEquals(before, server.feedback().size());
+
+        // the button works again once the server is back
+        click(opinion, R.id.txtSubmit);
+        waitUntil("the screen to close", opinion::isFinishing);
     }
 }
