@@ -116,6 +116,13 @@ public class ReplacementServer {
         this.version = version;
     }
 
+    private volatile boolean userInfoFails;
+
+    /** Makes userinfo answer with a server error (500) while on. */
+    public void failUserInfo(boolean fail) {
+        this.userInfoFails = fail;
+    }
+
     // ------------------------------------------------------------------------------------------ dispatch
 
     private void handle(HttpExchange ex) throws IOException {
@@ -334,6 +341,7 @@ public class ReplacementServer {
             case "userregister":
                 return register(b);
             case "userinfo":
+                if (userInfoFails) throw new IllegalStateException("userinfo made to fail");
                 return userInfo(arg(b, "uid"));
             default:
                 return unsupported("bbs module " + module, text);

@@ -254,15 +254,19 @@ public class LoginActivity extends BaseActivity implements Response.Listener<JSO
                                     @Override
                                     public void error(CyanException e) {
                                         loadView.setVisibility(View.GONE);
+                                        txtLogin.setOnClickListener(LoginActivity.this);
                                     }
                                 });
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadView.setVisibility(View.GONE);
+                                txtLogin.setOnClickListener(LoginActivity.this);
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            LoginActivity.this.onErrorResponse(volleyError);
                         }
                     }, obj);
                 } else {

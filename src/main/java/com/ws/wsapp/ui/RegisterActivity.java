@@ -204,12 +204,14 @@ public class RegisterActivity extends BaseActivity implements Response.Listener<
                                             });
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            loadView.setVisibility(View.GONE);
                                         }
                                     }
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError volleyError) {
-
+                                        RegisterActivity.this.onErrorResponse(volleyError);
+                                        ILog.makeText("网络请求失败，请确保网络开启");
                                     }
                                 }, obj);
                     } else {

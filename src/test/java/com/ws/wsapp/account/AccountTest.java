@@ -108,6 +108,36 @@ public class AccountTest extends AccountBase {
     }
 
     @Test
+    public void aFailedProfileRequestAfterSignInOrRegistrationFreesTheScreen() {
+        MainActivity main = startApp();
+        LoginActivity login = openLogin(main);
+        click(login, R.id.txtRegister);
+        RegisterActivity register = next(RegisterActivity.class);
+        type(register, R.id.etName, "新玩家" + unique());
+        type(register, R.id.etPassword, "password88");
+        type(register, R.id.etEndPassword, "password88");
+        type(register, R.id.etEmail, "player" + unique() + "@mail.example");
+        String[] sum = text(register, R.id.txtQuestion).replace(" = ?", "").split(" \\+ ");
+        type(register, R.id.etQuestion, String.valueOf(Integer.parseInt(sum[0]) + Integer.parseInt(sum[1])));
+        typeCode(register);
+        try {
+            server.failUserInfo(true);
+            click(register, R.id.txtLogin);
+            waitUntil("the message", () -> "网络请求失败，请确保网络开启".equals(toast()));
+            assertEquals(View.GONE, register.findViewById(R.id.loadView).getVisibility());
+
+            Tool.setSharedPreferencesData("userId", "0");
+            submitLogin(login, "白狼", "geralt2017");
+            waitUntil("the overlay to hide", () -> login.findViewById(R.id.loadView).getVisibility() == View.GONE);
+        } finally {
+            server.failUserInfo(false);
+        }
+        // the button works again
+        submitLogin(login, "白狼", "geralt2017");
+        waitUntil("the sign-in to close the screen", login::isFinishing);
+    }
+
+    @Test
     public void qqPageAndBindingPageSignInThroughTheirJavaScript() throws Exception {
         MainActivity main = startApp();
         click(openLogin(main), R.id.imgQQLogin);
