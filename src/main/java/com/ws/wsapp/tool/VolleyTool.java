@@ -98,10 +98,11 @@ public class VolleyTool {
 	}
 
 	/**
-	 * This drops the references only; the old queue is not stopped here. The next getInstance
-	 * builds a new queue and an empty image cache.
+	 * This stops the old queue and drops the references. The next getInstance builds a new queue
+	 * and an empty image cache.
 	 */
 	public void release() {
+		mRequestQueue.stop();
 		mRequestQueue = null;
 		mInstance = null;
 	}

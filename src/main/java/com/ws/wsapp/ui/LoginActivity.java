@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements Response.Listener<JSO
                     isSee = true;
                     imgSee.setImageResource(R.drawable.no_see);
                     // The password is shown as plain text. The other branch masks it again.
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.txtRegister:

@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity implements Response.Listener<
                 etVerify.getText().toString().trim().length() == 0) {
             ILog.makeText("所有填写选项不能为空");
         } else {
-            if (etPassword.getText().length() < 8 && etEndPassword.getText().length() < 8) {
+            if (etPassword.getText().toString().trim().length() < 8 || etEndPassword.getText().toString().trim().length() < 8) {
                 ILog.makeText("密码不能少于8位");
             } else if (!etPassword.getText().toString().trim().equals(etEndPassword.getText().toString().trim())) {
                 ILog.makeText("两次输入密码不同");
@@ -294,7 +294,7 @@ public class RegisterActivity extends BaseActivity implements Response.Listener<
                 } else {
                     isSeeOne = true;
                     imgSeeOne.setImageResource(R.drawable.no_see);
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.imgSeeTwo:
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseActivity implements Response.Listener<
                 } else {
                     isSeeTwo = true;
                     imgSeeTwo.setImageResource(R.drawable.no_see);
-                    etEndPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etEndPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
         }
