@@ -254,15 +254,19 @@ public class LoginActivity extends BaseActivity implements Response.Listener<JSO
                                     @Override
                                     public void error(CyanException e) {
                                         loadView.setVisibility(View.GONE);
+                                        txtLogin.setOnClickListener(LoginActivity.this);
                                     }
                                 });
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadView.setVisibility(View.GONE);
+                                txtLogin.setOnClickListener(LoginActivity.this);
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            LoginActivity.this.onErrorResponse(volleyError);
                         }
                     }, obj);
                 } else {
@@ -340,7 +344,7 @@ public class LoginActivity extends BaseActivity implements Response.Listener<JSO
                     isSee = true;
                     imgSee.setImageResource(R.drawable.no_see);
                     // The password is shown as plain text. The other branch masks it again.
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.txtRegister:
