@@ -42,6 +42,8 @@ public class ReplacementServer {
     private final int pageSize;
     private final String strategyAppid;
     private volatile String version;
+    private volatile String failing, artId;
+    private volatile int artType;
 
     private ReplacementServer() throws IOException {
         app = load("app.json");
@@ -116,6 +118,17 @@ public class ReplacementServer {
         this.version = version;
     }
 
+    /** Makes the y3wap API of that name answer with code "0" (null: none). */
+    public void failApi(String api) {
+        this.failing = api;
+    }
+
+    /** Gives the news item of that id this arttype and as many pictures (null: none). */
+    public void offerArtType(String id, int art) {
+        this.artId = id;
+        this.artType = art;
+    }
+
     // ------------------------------------------------------------------------------------------ dispatch
 
     private void handle(HttpExchange ex) throws IOException {
@@ -164,6 +177,9 @@ public class ReplacementServer {
     // ------------------------------------------------------------------------------------------ y3wap API
 
     private Map<String, Object> y3wap(String api, JsonObject b, String where, String text) {
+        if (api.equals(failing)) {
+            return fail("failing");
+        }
         switch (api) {
             case "ajaxappchannels":
                 return bars(list(newsData, "channels"));
@@ -469,6 +485,10 @@ public class ReplacementServer {
 
     private Map<String, Object> newsItem(JsonObject n) {
         String id = s(n, "id");
+        if (id.equals(artId)) {
+            n = n.deepCopy();
+            n.addProperty("art", artType);
+        }
         List<Object> litpic = pictures("n", n, id).stream().map(Collections::singletonList).collect(Collectors.toList());
         return obj("id", id, "title", s(n, "title"), "description", s(n, "desc"), "senddate", s(n, "date"),
                 "arcurl", M + "/article/" + id + ".html", "lmfl", lmfl(n), "changyan_id", "news_" + id,

@@ -67,28 +67,26 @@ public class NewsAdapter extends RefreshRecycleAdapter<News> {
     }
 
     /**
-     * Each cast must match the holder built for the same type. Only the exact strings "0" to "3"
-     * are bound here, so a null type or " 1" with spaces leaves the holder showing whatever it
-     * held before.
+     * Each cast matches the holder built for the same view type, so every item is bound: a null
+     * type or " 1" with spaces as its holder was made, 3 or any higher number as the left picture.
      */
     @Override
     public void onViewHolderBind(RecyclerView.ViewHolder holder, int position) {
         //给每个ITEM设置数据
-        if (list.get(position).getType() != null)
-            switch (list.get(position).getType()) {
-                case "0":
-                    ((MyViewHolderNoPic) holder).bindDateView(position, list.get(position));
-                    break;
-                case "1":
-                    ((MyViewHolderOneRightPic) holder).bindDateView(position, list.get(position));
-                    break;
-                case "2":
-                    ((MyViewHolderMorePic) holder).bindDateView(position, list.get(position));
-                    break;
-                case "3":
-                    ((MyViewHolderOneLeftPic) holder).bindDateView(position, list.get(position));
-                    break;
-            }
+        switch (getItemViewTypes(position)) {
+            case 0:
+                ((MyViewHolderNoPic) holder).bindDateView(position, list.get(position));
+                break;
+            case 1:
+                ((MyViewHolderOneRightPic) holder).bindDateView(position, list.get(position));
+                break;
+            case 2:
+                ((MyViewHolderMorePic) holder).bindDateView(position, list.get(position));
+                break;
+            default:
+                ((MyViewHolderOneLeftPic) holder).bindDateView(position, list.get(position));
+                break;
+        }
     }
 
     class MyViewHolderNoPic extends RecyclerView.ViewHolder {

@@ -186,6 +186,7 @@ public class FragmentNews extends BaseFragment implements Response.Listener<JSON
                                 newList.add(newsBar);
                             }
                             // 获取所有的频道
+                            list.clear();
                             HandleDate.parseNewsBar(jsonObject, list);
                             String[] dragTips1 = Tool.getSharedPreferencesDataArray("drag").split(",");
                             boolean isHave;
@@ -253,9 +254,10 @@ public class FragmentNews extends BaseFragment implements Response.Listener<JSON
                     // 存储当前频道版本号
                     Tool.setSharedPreferencesData("newsVersion", jsonObject.getString("channels_version"));
                 }
-                // Runs for any response carrying a code while attached, not only code "1". It
-                // relies on dragTips already holding tags.
-                initFragment();
+                // Runs for any response carrying a code while attached, not only code "1", once
+                // dragTips holds tags; without them the retry image shows.
+                if (dragTips != null) initFragment();
+                else rlNoNet.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

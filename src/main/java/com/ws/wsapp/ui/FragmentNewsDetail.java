@@ -179,18 +179,22 @@ public class FragmentNewsDetail extends LazyFragment implements Response.Listene
                     if (list.size() != 0) {
                         // The adapter's total count comes from the first item of the page.
                         adapter.setTotalCount(list.get(0).getTotal());
+                        txtNoComment.setVisibility(View.GONE);
                         if (isLoad) {
                             adapter.appendList(list);
                         } else {
                             adapter.setList(list);
                         }
                     }
-                    // The empty message shows only when page 1 is empty. An empty later page
-                    // changes nothing.
+                    // The empty message shows only when page 1 is empty, and goes when items come. An
+                    // empty later page changes nothing.
                     if (page == 1 && list.size() == 0) {
                         txtNoComment.setText("没有相关数据");
                         txtNoComment.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    mRecycleView.setRefresh(false);
+                    rlNoNet.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.ws.wsapp.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -170,6 +172,44 @@ public class NewsTest extends AppTest {
             assertTrue(texts(row(list, 0)).contains(title(newsOf("1").get(0))));
         } finally {
             System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void aRowOfAPictureTypeAboveThreeShowsItsItem() {
+        // The three-picture mode keeps the server's arttype as the row's type.
+        Tool.setSharedPreferencesData("onePic", "0");
+        Tool.setSharedPreferencesData("morePic", "1");
+        JsonObject item = newsOf("1").get(1);
+        server.offerArtType(item.get("id").getAsString(), 4);
+        try {
+            RecyclerView list = list(pager(startApp()), 0);
+            waitUntil("page 1", () -> items(list) == 10);
+            assertTrue(texts(row(list, 1)).contains(title(item)));
+        } finally {
+            server.offerArtType(null, 0);
+        }
+    }
+
+    @Test
+    public void answersWithoutCodeOneShowTheRetryViewsAndATapRetries() {
+        server.failApi("ajaxappchannels");
+        try {
+            MainActivity main = startApp();
+            View noNet = newsTab(main).getView().findViewById(R.id.rlNoNet);
+            waitUntil("the tab's retry image", noNet::isShown);
+            server.failApi("ajaxappchannel");
+            click(noNet);
+            RecyclerView list = list(pager(main), 0);
+            View listNoNet = page(pager(main), 0).getView().findViewById(R.id.rlNoNet);
+            waitUntil("the list's retry view", listNoNet::isShown);
+            settle();
+            assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
+            server.failApi(null);
+            click(listNoNet);
+            waitUntil("page 1", () -> items(list) == 10);
+        } finally {
+            server.failApi(null);
         }
     }
 
