@@ -987,6 +987,8 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
                         if (strContent.length() == 0) {
                             ILog.makeText("内容不能为空");
                         } else {
+                            // Kept for the answer: closing the keyboard resets replayId to 0.
+                            final long sentReplayId = replayId;
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                             try {
                                 // replayId 0 posts a new comment; a nonzero value posts a reply to
@@ -1000,7 +1002,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
                                         doJsonRequestCy();
                                         // Success reloads the topic so the new comment appears.
                                         // The message depends on whether this was a reply.
-                                        if (replayId == 0) {
+                                        if (sentReplayId == 0) {
                                             ILog.makeText("评论发表成功");
                                         } else {
                                             ILog.makeText("回复成功");

@@ -23,6 +23,7 @@ import com.ws.wsapp.BaseActivity;
 import com.ws.wsapp.R;
 import com.ws.wsapp.bean.News;
 import com.ws.wsapp.tool.HandleDate;
+import com.ws.wsapp.tool.ILog;
 import com.ws.wsapp.tool.Tool;
 import com.ws.wsapp.tool.VolleyTool;
 import com.ws.wsapp.widget.NoScrollWebView;
@@ -136,7 +137,7 @@ public class NewsActivity extends BaseActivity {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-
+        ILog.makeText("网络请求失败，请确保网络开启");
     }
 
     /**
@@ -185,7 +186,10 @@ public class NewsActivity extends BaseActivity {
      */
     private void initFragment() {
 
-        // Cleared first so that a refresh replaces the pages instead of appending two more.
+        // Cleared first so that a refresh replaces the pages instead of appending two more. The old
+        // pages are let go by the pager and removed too, or it would take them back by their tags.
+        mViewPager.setAdapter(null);
+        for (Fragment old : fragments) getSupportFragmentManager().beginTransaction().remove(old).commitNow();
         fragments.clear();
 
         for (int i = 0; i < 2; i++) {
@@ -239,10 +243,12 @@ public class NewsActivity extends BaseActivity {
 
                 break;
 
-            // Rebuilds the pages and sets a fresh adapter, which reloads the article.
+            // Rebuilds the pages and sets a fresh adapter, which reloads the article. Opened by id
+            // and without the article yet, it asks the server for it again.
             case R.id.imgRefresh:
 
-                initFragment();
+                if (null == news) doJsonRequest();
+                else initFragment();
 
                 break;
 
@@ -293,16 +299,17 @@ public class NewsActivity extends BaseActivity {
                 rlChangeTxt.setVisibility(View.GONE);
                 break;
 
-            // Saves the choice first and then applies it to page 0's web view, which must already
-            // have a view at this point.
+            // Saves the choice first and then applies it to page 0's web view once the pages exist;
+            // a page made later reads the saved choice.
             case R.id.rlSmall:
             case R.id.txtSmall:
             case R.id.imgSmall:
 
                 rlChangeTxt.setVisibility(View.GONE);
                 Tool.setSharedPreferencesData("news_txt_size", "small");
-                ((NoScrollWebView) fragments.get(0).getView().findViewById(R.id.mWebView))
-                        .getSettings().setTextSize(WebSettings.TextSize.SMALLER);
+                if (!fragments.isEmpty())
+                    ((NoScrollWebView) fragments.get(0).getView().findViewById(R.id.mWebView))
+                            .getSettings().setTextSize(WebSettings.TextSize.SMALLER);
                 break;
 
             case R.id.rlNormal:
@@ -312,8 +319,9 @@ public class NewsActivity extends BaseActivity {
                 rlChangeTxt.setVisibility(View.GONE);
                 // Normal is stored as "0", not "normal".
                 Tool.setSharedPreferencesData("news_txt_size", "0");
-                ((NoScrollWebView) fragments.get(0).getView().findViewById(R.id.mWebView))
-                        .getSettings().setTextSize(WebSettings.TextSize.NORMAL);
+                if (!fragments.isEmpty())
+                    ((NoScrollWebView) fragments.get(0).getView().findViewById(R.id.mWebView))
+                            .getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 
                 break;
 
@@ -324,8 +332,9 @@ public class NewsActivity extends BaseActivity {
 
                 rlChangeTxt.setVisibility(View.GONE);
                 Tool.setSharedPreferencesData("news_txt_size", "big");
-                ((NoScrollWebView) fragments.get(0).getView().findViewById(R.id.mWebView))
-                        .getSettings().setTextSize(WebSettings.TextSize.LARGER);
+                if (!fragments.isEmpty())
+                    ((NoScrollWebView) fragments.get(0).getView().findViewById(R.id.mWebView))
+                            .getSettings().setTextSize(WebSettings.TextSize.LARGER);
 
                 break;
         }

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -282,6 +283,32 @@ public class ArticleTest extends AppTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+    }
+
+    @Test
+    public void aRefreshedArticleTakesATextSize() {
+        JsonObject item = newsOf("1").get(5);
+        NewsActivity article = open(startApp(), 5).get();
+        click(article, R.id.imgRefresh);
+        settle();
+        WebView web = fragment(article, FragmentNewsWeb.class).getView().findViewById(R.id.mWebView);
+        assertEquals(M + "/article/" + item.get("id").getAsString() + ".html", shadowOf(web).getLastLoadedUrl());
+        click(article, R.id.imgChangeTxt);
+        click(article, R.id.rlBig);
+        assertEquals(WebSettings.TextSize.LARGER, web.getSettings().getTextSize());
+    }
+
+    @Test
+    public void anArticleByIdWithoutItsItemTakesARefreshAndATextSize() {
+        NewsActivity unknown = Robolectric.buildActivity(NewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class).putExtra("id", "1")).setup().get();
+        settle();
+        click(unknown, R.id.imgRefresh);
+        click(unknown, R.id.imgChangeTxt);
+        click(unknown, R.id.rlSmall);
+        assertEquals("small", Tool.getSharedPreferencesData("news_txt_size"));
+        settle();
+        assertEquals(0, ((ViewPager) unknown.findViewById(R.id.mViewPager)).getChildCount());
     }
 
     // ------------------------------------------------------------------------------------ helpers
