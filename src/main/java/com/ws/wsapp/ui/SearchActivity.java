@@ -204,7 +204,7 @@ public class SearchActivity extends BaseFragmentActivity implements Response.Lis
                 setBar();
                 // The box shows only the text before the first "~". The fragments still receive
                 // the full keyword through strSearch.
-                etSearch.setText(keyword.split("~")[0]);
+                etSearch.setText(keyword.split("~", -1)[0]);
                 SearchView.setSearch();
 
                 // Leaves the box unfocusable so the keyboard stays down. The etSearch click
@@ -512,7 +512,10 @@ public class SearchActivity extends BaseFragmentActivity implements Response.Lis
                 mSearchView.setVisibility(View.VISIBLE);
                 break;
             case R.id.txtSearch:
-                // Reruns the search with the stored strSearch, not the current text of etSearch.
+                // Reruns the search with the text typed in etSearch; a box left as the last search
+                // filled it keeps the stored strSearch, its "~" part included.
+                String typed = etSearch.getText().toString().trim();
+                if (!typed.isEmpty() && (strSearch == null || !typed.equals(strSearch.split("~", -1)[0]))) strSearch = typed;
                 initFragment();
                 setBar();
 

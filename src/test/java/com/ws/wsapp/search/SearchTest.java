@@ -224,6 +224,17 @@ public class SearchTest extends AppTest {
         }
     }
 
+    @Test
+    public void theBarsSearchTakesTheTypedText() {
+        SearchActivity search = openSearch(tab(startApp(), 0, FragmentNews.class));
+        search(search, "巫师3");
+        ((EditText) search.findViewById(R.id.etSearch)).setText("绝地求生");
+        click(search, R.id.txtSearch);
+        Fragment news = page(search, 0);
+        waitUntil("the typed word's results", () -> news.getView() != null
+                && texts(news.getView()).contains("《绝地求生》新地图沙漠首曝 实机截图公开"));
+    }
+
     // ------------------------------------------------------------------------------------------ helpers
 
     /** Shows tab index of the main screen and returns its fragment once its search bar is there. */
