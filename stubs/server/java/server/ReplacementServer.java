@@ -116,6 +116,19 @@ public class ReplacementServer {
         this.version = version;
     }
 
+    private volatile String refused;
+    private volatile int boardsPerPage;
+
+    /** Makes the BBS API answer a module (e.g. "groups") with code "0"; null answers it again. */
+    public void refuseBbs(String module) {
+        refused = module;
+    }
+
+    /** Sends a group's boards this many to a page, as for a long group; 0 sends them all at once. */
+    public void pageBoards(int size) {
+        boardsPerPage = size;
+    }
+
     // ------------------------------------------------------------------------------------------ dispatch
 
     private void handle(HttpExchange ex) throws IOException {
@@ -306,13 +319,18 @@ public class ReplacementServer {
 
     private Map<String, Object> bbs(JsonObject b, String text) {
         String module = String.valueOf(arg(b, "module"));
+        if (module.equals(refused)) {
+            return fail("refused");
+        }
         switch (module) {
             case "groups":
                 return obj("code", "1", "channels_version", s(app, "channels_version"), "html", each(list(forumData, "groups"),
                         g -> obj("name", s(g, "name"), "fid", s(g, "fid"), "is_ty", s(g, "ty"))));
             case "forums": {
                 List<JsonObject> in = filter(boards, f -> s(f, "group").equals(arg(b, "fid")));
-                return obj("code", "1", "totalrow", String.valueOf(in.size()), "html", forumItems(in));
+                int from = boardsPerPage == 0 ? 0 : Math.min(in.size(), (Math.max(1, number(arg(b, "page"), 1)) - 1) * boardsPerPage);
+                List<JsonObject> part = boardsPerPage == 0 ? in : in.subList(from, Math.min(in.size(), from + boardsPerPage));
+                return obj("code", "1", "totalrow", String.valueOf(in.size()), "html", forumItems(part));
             }
             case "forumssearch": {
                 String k = String.valueOf(arg(b, "key")).toLowerCase(Locale.ROOT);

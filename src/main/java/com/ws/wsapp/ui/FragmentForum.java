@@ -151,7 +151,8 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
             if (activity != null) {
                 if (jsonObject.has("code")) {
                     // Stored channels change only when code is "1". initFragment still runs
-                    // whenever the "code" key is present.
+                    // whenever the "code" key is present and tabs are known; before the first
+                    // tabs, any other code shows the retry overlay.
                     if (jsonObject.getString("code").toString().equals("1")) {
                         if (Tool.getSharedPreferencesData("forumDrag").equals("0")) {
                             setDoJsonRequest(jsonObject);
@@ -162,7 +163,7 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
                             } else {//有变化
                                 // Merge rule: keep the user's order, take new names by matching
                                 // fid, append unseen fids at the end, and drop fids the server no
-                                // longer lists.
+                                // longer lists, except the favourites entry (fid "0").
                                 List<NewsBar> newList = new ArrayList<>();//保持不变的集合
                                 String[] dragTips1 = Tool.getSharedPreferencesDataArray("forumDrag").split(",");
                                 //已选择栏目数组
@@ -174,6 +175,7 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
                                     newList.add(newsBar);
                                 }
                                 //最新栏目数组
+                                list.clear();
                                 HandleDate.parseNewsBar(jsonObject, list);
                                 //先把旧数组与新数组做比对，看是否有删除或者新增
                                 for (int i = 0; i < list.size(); i++) {
@@ -218,7 +220,7 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
                                             isHave = false;
                                         }
                                     }
-                                    if (!isHave) {
+                                    if (!isHave && !newList.get(i).getFid().equals("0")) {
                                         for (int z = 0; z < newList1.size(); z++) {
                                             if (newList1.get(z).getFid().equals(newList.get(i).getFid())) {
                                                 newList1.remove(z);
@@ -240,7 +242,11 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
                         Tool.setSharedPreferencesData("newsVersion", jsonObject.getString("channels_version"));//保存版本号，下次使用
                     }
                     //把接收到的数组展示到页面模块fragment
-                    initFragment();
+                    if (dragTips != null) {
+                        initFragment();
+                    } else {
+                        rlNoNet.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         } catch (JSONException e) {

@@ -142,8 +142,8 @@ public class FragmentForumDetail extends LazyFragment implements Response.Listen
 	private void doJsonRequest() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			// Only the search request sends a page, as a string; the forum request sends fid
-			// alone.
+			// Both requests send the page as a string; the search sends its key, the forum
+			// request its fid.
 			if (strType.equals("SearchActivity")) {
 				jsonObject.put("key", strTitle);
 				jsonObject.put("page", page + "");
@@ -151,6 +151,7 @@ public class FragmentForumDetail extends LazyFragment implements Response.Listen
 			} else {
 
 				jsonObject.put("fid", strFid);
+				jsonObject.put("page", page + "");
 				jsonObject.put("module", "forums");
 			}
 
@@ -163,8 +164,9 @@ public class FragmentForumDetail extends LazyFragment implements Response.Listen
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-		// A null activity means the fragment is already detached, so the views are not touched.
-		if (getActivity() != null) {
+		// A null activity means the fragment is already detached, and a null mRecycleView that its
+		// view is gone; either way the views are not touched.
+		if (getActivity() != null && mRecycleView != null) {
 			mRecycleView.setRefresh(false);
 			rlNoNet.setVisibility(View.VISIBLE);
 		}
@@ -175,9 +177,9 @@ public class FragmentForumDetail extends LazyFragment implements Response.Listen
 	public void onResponse(JSONObject response) {
 		FragmentActivity activity = getActivity();
 		try {
-			if (activity != null) {
-				// Only a response whose code is "1" is handled. Any other code leaves the list
-				// unchanged.
+			if (activity != null && mRecycleView != null) {
+				// Only a response whose code is "1" fills the list. Any other code leaves the list
+				// unchanged and stops the refresh indicator.
 				if (response.has("code") && response.getString("code").toString().equals("1")) {
 					// isWarn is set only by a pull-to-refresh, so the toast shows once per user
 					// refresh.
@@ -209,12 +211,17 @@ public class FragmentForumDetail extends LazyFragment implements Response.Listen
 						adapter.setList(list);
 					}
 
-					// The "no data" text is only shown when the first page comes back empty.
+					// The "no data" text is shown when the first page comes back empty, and hidden
+					// when it brings posts.
 					if (page == 1 && list.size() == 0) {
 						txtNoComment.setVisibility(View.VISIBLE);
 						txtNoComment.setText("没有相关数据");
+					} else if (page == 1) {
+						txtNoComment.setVisibility(View.GONE);
 					}
 
+				} else {
+					mRecycleView.setRefresh(false);
 				}
 
 			}

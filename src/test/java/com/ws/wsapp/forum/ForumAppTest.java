@@ -94,6 +94,11 @@ abstract class ForumAppTest extends AppTest {
         return texts(last).get(0);
     }
 
+    /** Whether the list's refresh spinner shows. */
+    static boolean spinning(SwipeRefreshRecycleView list) {
+        return ((SwipeRefreshLayout) list.getChildAt(0)).isRefreshing();
+    }
+
     /** Pulls the list down as a finger does: its refresh layout tells its listener. */
     static void pull(SwipeRefreshRecycleView list) {
         refresh((SwipeRefreshLayout) list.getChildAt(0));

@@ -2,6 +2,7 @@ package com.ws.wsapp.forum;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -92,11 +93,11 @@ public class ForumBoardsTest extends ForumAppTest {
         Tool.setSharedPreferencesData("newsVersion", "0.9");
         click(main.findViewById(R.id.rlForum));
         waitUntil("the merged groups", () -> tabTitles(main).contains("主机圈"));
-        assertEquals("热门游戏~441~0,手游圈~442~1,主机圈~443~0", Tool.getSharedPreferencesDataArray("forumDrag"));
-        assertEquals(asList("热门游戏", "手游圈", "主机圈"), tabTitles(main));
-        tabs(main).getTabAt(2).select();
-        waitUntil("the boards of 主机圈", () -> titles(list(main, 2)).contains("PS4综合讨论"));
-        assertEquals(View.VISIBLE, row(list(main, 2), "PS4综合讨论").findViewById(R.id.imgCover).getVisibility());
+        assertEquals("热门游戏~441~0,我的收藏~0~0,手游圈~442~1,主机圈~443~0", Tool.getSharedPreferencesDataArray("forumDrag"));
+        assertEquals(asList("热门游戏", "我的收藏", "手游圈", "主机圈"), tabTitles(main));
+        tabs(main).getTabAt(3).select();
+        waitUntil("the boards of 主机圈", () -> titles(list(main, 3)).contains("PS4综合讨论"));
+        assertEquals(View.VISIBLE, row(list(main, 3), "PS4综合讨论").findViewById(R.id.imgCover).getVisibility());
 
         MainActivity again = openForum();
         assertEquals(asList("热门游戏", "我的收藏", "手游圈", "主机圈"), tabTitles(again));
@@ -121,6 +122,36 @@ public class ForumBoardsTest extends ForumAppTest {
         assertTrue(rows(list(main, 3)).isEmpty());
         click(page(main, 3).findViewById(R.id.rlNoNet));
         waitUntil("the boards of 主机圈", () -> titles(list(main, 3)).contains("Switch综合讨论"));
+    }
+
+    @Test
+    public void aRefusedAnswerShowsTheOverlayAndStopsTheSpinner() {
+        MainActivity main = startApp();
+        try {
+            server.refuseBbs("groups");
+            click(main.findViewById(R.id.rlForum));
+            waitUntil("the overlay", () -> forum(main).getView().findViewById(R.id.rlNoNet).getVisibility() == View.VISIBLE);
+            server.refuseBbs("forums");
+            click(forum(main).getView().findViewById(R.id.rlNoNet));
+            waitUntil("the groups", () -> tabs(main).getTabCount() == 4 && list(main, 0) != null);
+            settle();
+            assertFalse(spinning(list(main, 0)));
+        } finally {
+            server.refuseBbs(null);
+        }
+    }
+
+    @Test
+    public void aGroupsBoardsComePageByPage() {
+        server.pageBoards(2);
+        try {
+            MainActivity main = openForum();
+            scrollToEnd(list(main, 0).getRecycle());
+            waitUntil("the second page", () -> titles(list(main, 0)).size() == 4);
+            assertEquals(asList("巫师3", "绝地求生", "怪物猎人", "塞尔达传说"), titles(list(main, 0)));
+        } finally {
+            server.pageBoards(0);
+        }
     }
 
     static List<String> fids(List<Forum> boards) {
