@@ -199,14 +199,14 @@ public class ForumDetailAdapter extends RefreshRecycleAdapter<ForumDetail> {
         txtTitle.setText(forumDetail.getSubject());
         txtComment.setText(forumDetail.getComments());
         // The badge is hidden only when all three flags are "0". Otherwise the precedence is
-        // displayorder "1", then digest "1", then any non-"0" highlight.
+        // any non-"0" displayorder, then any non-"0" digest, then any non-"0" highlight.
         if (forumDetail.getDisplayorder().equals("0") && forumDetail.getDigest().equals("0") && forumDetail.getHighlight().equals("0")) {
             txtType.setVisibility(View.GONE);
         } else {
             txtType.setVisibility(View.VISIBLE);
-            if (forumDetail.getDisplayorder().equals("1"))
+            if (!forumDetail.getDisplayorder().equals("0"))
                 txtType.setText("置顶");
-            else if (forumDetail.getDigest().equals("1"))
+            else if (!forumDetail.getDigest().equals("0"))
                 txtType.setText("精华");
             else if (!forumDetail.getHighlight().equals("0"))
                 txtType.setText("高亮");

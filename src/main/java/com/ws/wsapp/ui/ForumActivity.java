@@ -111,8 +111,8 @@ public class ForumActivity extends BaseActivity implements SwipeRefreshRecycleVi
         if (!isFinishing()) {//如果当前的页面没有结束
             try {
                 if (response.has("code")) {
-                    // Any code other than "1" shows the empty label; a response without "code"
-                    // changes nothing.
+                    // Any code other than "1" stops the refresh indicator and shows the empty
+                    // label; a response without "code" changes nothing.
                     if (response.getString("code").toString().equals("1")) {//如果code为1，说明返回的有正确值
                         // isWarn is set only by pull-to-refresh, so the toast appears once per
                         // manual refresh.
@@ -148,6 +148,7 @@ public class ForumActivity extends BaseActivity implements SwipeRefreshRecycleVi
                             adapter.setList(list);
                         }
                     } else {//如果没有帖子
+                        mRecycleView.setRefresh(false);
                         txtNoPost.setVisibility(View.VISIBLE);
                     }
                 }

@@ -87,9 +87,12 @@ public class FragmentPost extends LazyFragment implements SwipeRefreshRecycleVie
     public void onResume() {
         super.onResume();
         // Collect mode rereads the local store on every resume, so items added or removed
-        // elsewhere appear on return.
+        // elsewhere appear on return. Other modes rebind the rows, which turns the tap of the
+        // row that opened a thread on again.
         if (strType.equals("CollectActivity")) {
             setContent();
+        } else {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -111,11 +114,13 @@ public class FragmentPost extends LazyFragment implements SwipeRefreshRecycleVie
         // The total is the number of stored items, since the whole collection is loaded at once.
         adapter.setTotalCount(list.size());
         adapter.setList(list);
-        // The spinner is stopped 500 ms later rather than at once.
+        // The spinner is stopped 500 ms later rather than at once, unless the view is gone by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRecycleView.setRefresh(false);
+                if (mRecycleView != null) {
+                    mRecycleView.setRefresh(false);
+                }
             }
         }, 500);
         if (list.size() == 0)
@@ -142,9 +147,9 @@ public class FragmentPost extends LazyFragment implements SwipeRefreshRecycleVie
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // Callbacks can arrive after the fragment is detached. getActivity() is then null and the
-        // views are left alone.
-        if (getActivity() != null) {
+        // Callbacks can arrive after the fragment is detached or its view is destroyed.
+        // getActivity() or mRecycleView is then null and the views are left alone.
+        if (getActivity() != null && mRecycleView != null) {
             mRecycleView.setRefresh(false);
             rlNoNet.setVisibility(View.VISIBLE);
         }
@@ -152,7 +157,7 @@ public class FragmentPost extends LazyFragment implements SwipeRefreshRecycleVie
 
     @Override
     public void onResponse(JSONObject jsonObject) {
-        if (getActivity() != null) {
+        if (getActivity() != null && mRecycleView != null) {
             try {
                 if (jsonObject.has("code")) {
                     if (jsonObject.getString("code").toString().equals("1")) {

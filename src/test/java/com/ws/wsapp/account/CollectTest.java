@@ -3,7 +3,9 @@ package com.ws.wsapp.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import com.ws.wsapp.MainActivity;
@@ -23,6 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * "我的收藏": the five pages read the saved news, videos, games, boards and threads.
@@ -78,6 +83,18 @@ public class CollectTest extends AccountBase {
         resume(collect);
         assertTrue(page(pager, 4).contains("巫师3全支线任务攻略"));
         assertFalse(page(pager, 4).contains("没有收藏的帖子"));
+    }
+
+    @Test
+    public void leavingTheCollectionRightAfterItResumesGoesWithoutACrash() {
+        MainActivity main = startApp();
+        click(main, R.id.rlUser);
+        click(main, R.id.rlCollect);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CollectActivity> collect = Robolectric.buildActivity(CollectActivity.class, intent).setup();
+        settle();
+        collect.pause().resume().pause().stop().destroy();
+        settle();
     }
 
     private static List<String> page(ViewPager pager, int position) {

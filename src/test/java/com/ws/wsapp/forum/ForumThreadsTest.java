@@ -2,19 +2,28 @@ package com.ws.wsapp.forum;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.android.volley.VolleyError;
 import com.lovejjfg.powerrecycle.SwipeRefreshRecycleView;
 import com.ws.wsapp.MainActivity;
 import com.ws.wsapp.R;
 import com.ws.wsapp.tool.Tool;
 import com.ws.wsapp.ui.ForumActivity;
+import com.ws.wsapp.ui.FragmentForumDetail;
+import com.ws.wsapp.ui.FragmentPost;
+import com.ws.wsapp.ui.PostActivity;
+import com.ws.wsapp.ui.SearchActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: a board's threads, in the four picture layouts, refreshed and loaded page by page. */
@@ -59,6 +68,8 @@ public class ForumThreadsTest extends ForumAppTest {
         ForumActivity empty = next(ForumActivity.class);
         waitUntil("the empty label", () -> empty.findViewById(R.id.txtNoPost).getVisibility() == View.VISIBLE);
         assertTrue(rows((SwipeRefreshRecycleView) empty.findViewById(R.id.mRecycleView)).isEmpty());
+        settle();
+        assertFalse(spinning((SwipeRefreshRecycleView) empty.findViewById(R.id.mRecycleView)));
 
         ForumActivity[] board = new ForumActivity[1];
         offline(() -> {
@@ -72,6 +83,32 @@ public class ForumThreadsTest extends ForumAppTest {
         assertEquals(View.GONE, board[0].findViewById(R.id.rlNoNet).getVisibility());
         assertEquals(View.GONE, board[0].findViewById(R.id.txtNoPost).getVisibility());
         assertEquals("没有更多了", footer(threads));
+    }
+
+    @Test
+    public void searchedThreadsOpenAgainAfterBackAndLateAnswersFindNoView() {
+        MainActivity main = openForum();
+        click(forum(main).getView().findViewById(R.id.rlSearch));
+        SearchActivity search = next(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.etSearchInput)).setText("巫师3");
+        click(search.findViewById(R.id.txtSearchConfirm));
+        click(search.findViewById(R.id.txtPost));
+        FragmentPost threads = fragment(search, FragmentPost.class);
+        SwipeRefreshRecycleView list = (SwipeRefreshRecycleView) threads.getView().findViewById(R.id.mRecycleView);
+        waitUntil("the threads", () -> !rows(list).isEmpty());
+        click(row(list, "巫师3全收集心得分享").findViewById(R.id.rlNews));
+        next(PostActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // its permission request
+        resume(search);
+        click(row(list, "巫师3全收集心得分享").findViewById(R.id.rlNews));
+        next(PostActivity.class);
+
+        // a pager page far from the shown one loses its view but stays in its activity
+        FragmentForumDetail boards = fragment(search, FragmentForumDetail.class);
+        search.getSupportFragmentManager().beginTransaction().detach(boards).detach(threads).commitNow();
+        boards.onErrorResponse(new VolleyError());
+        threads.onErrorResponse(new VolleyError());
+        settle();
     }
 
     ForumActivity openBoard(String name) {
