@@ -130,6 +130,10 @@ public class PostActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isFinishing()) {
+                    loadView.setVisibility(View.GONE);
+                    rlNoNet.setVisibility(View.VISIBLE);
+                }
             }
         }, jsonObject);
     }
@@ -254,7 +258,11 @@ public class PostActivity extends BaseActivity {
                 loadView.setVisibility(View.VISIBLE);
                 break;
             case R.id.rlNoNet:
-                mWebView.reload();
+                if (forumDetail == null) {//帖子详情未取到时重新请求
+                    doJsonRequestPost();
+                } else {
+                    mWebView.reload();
+                }
                 rlNoNet.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
                 break;

@@ -127,6 +127,19 @@ public class PostTest extends ForumAppTest {
         assertNull(CookieManager.getInstance().getCookie(HttpTool.getPostAddress("300002")));
     }
 
+    @Test
+    public void aFailedThreadRequestShowsTheOverlayAndATapRetries() {
+        PostActivity[] post = new PostActivity[1];
+        offline(() -> {
+            post[0] = openById("300037");
+            waitUntil("the overlay", () -> post[0].findViewById(R.id.rlNoNet).getVisibility() == View.VISIBLE);
+        });
+        assertEquals(View.GONE, post[0].findViewById(R.id.loadView).getVisibility());
+        click(post[0].findViewById(R.id.rlNoNet));
+        WebView web = (WebView) post[0].findViewById(R.id.mWebView);
+        waitUntil("the thread page", () -> HttpTool.getPostAddress("300037").equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
     PostActivity openById(String id) {
         // as a push opens it from outside the app
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
