@@ -41,7 +41,7 @@ public class AppApplication extends Application {
         cyanSdk = CyanSdk.getInstance(this);
         mPushAgent = PushAgent.getInstance(this);
 
-        // The news lists show nothing until a picture mode is stored: start in the normal one.
+        // The news lists show no pictures until a picture mode is stored: start in the normal one.
         if (Tool.getSharedPreferencesData("noPic").equals("0") && Tool.getSharedPreferencesData("onePic").equals("0")
                 && Tool.getSharedPreferencesData("morePic").equals("0")) {
             Tool.setSharedPreferencesData("onePic", "1");
