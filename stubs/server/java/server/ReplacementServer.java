@@ -347,8 +347,7 @@ public class ReplacementServer {
                         g -> obj("name", s(g, "name"), "fid", s(g, "fid"), "is_ty", s(g, "ty"))));
             case "forums": {
                 List<JsonObject> in = filter(boards, f -> s(f, "group").equals(arg(b, "fid")));
-                int from = boardsPerPage == 0 ? 0 : Math.min(in.size(), (Math.max(1, number(arg(b, "page"), 1)) - 1) * boardsPerPage);
-                List<JsonObject> part = boardsPerPage == 0 ? in : in.subList(from, Math.min(in.size(), from + boardsPerPage));
+                List<JsonObject> part = boardsPerPage == 0 ? in : slice(in, arg(b, "page"), boardsPerPage);
                 return obj("code", "1", "totalrow", String.valueOf(in.size()), "html", forumItems(part));
             }
             case "forumssearch": {
@@ -810,7 +809,11 @@ public class ReplacementServer {
     }
 
     private List<JsonObject> slice(List<JsonObject> all, String page) {
-        int from = (Math.max(1, number(page, 1)) - 1) * pageSize;
-        return from >= all.size() ? Collections.<JsonObject>emptyList() : all.subList(from, Math.min(all.size(), from + pageSize));
+        return slice(all, page, pageSize);
+    }
+
+    private static List<JsonObject> slice(List<JsonObject> all, String page, int size) {
+        int from = (Math.max(1, number(page, 1)) - 1) * size;
+        return from >= all.size() ? Collections.<JsonObject>emptyList() : all.subList(from, Math.min(all.size(), from + size));
     }
 }
