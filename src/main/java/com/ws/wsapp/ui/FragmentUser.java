@@ -142,36 +142,36 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
     private void changeThemeWithColorful() {
         if (Tool.getSharedPreferencesData("isNight").equals("0")) {
             getActivity().setTheme(R.style.DayTheme);
-            svNight.setColor(-1555652, -6513508);
-            svWifiPic.setColor(-1555652, -6513508);
-            svWifiVideo.setColor(-1555652, -6513508);
-            ((TextView) getActivity().findViewById(R.id.txtNews)).setTextColor(-6513508);
-            ((TextView) getActivity().findViewById(R.id.txtGame)).setTextColor(-6513508);
-            ((TextView) getActivity().findViewById(R.id.txtUser)).setTextColor(-6513508);
-            ((TextView) getActivity().findViewById(R.id.txtForum)).setTextColor(-6513508);
+            svNight.setColor(0xffe8433c, 0xff9c9c9c);
+            svWifiPic.setColor(0xffe8433c, 0xff9c9c9c);
+            svWifiVideo.setColor(0xffe8433c, 0xff9c9c9c);
+            ((TextView) getActivity().findViewById(R.id.txtNews)).setTextColor(0xff9c9c9c);
+            ((TextView) getActivity().findViewById(R.id.txtGame)).setTextColor(0xff9c9c9c);
+            ((TextView) getActivity().findViewById(R.id.txtUser)).setTextColor(0xff9c9c9c);
+            ((TextView) getActivity().findViewById(R.id.txtForum)).setTextColor(0xff9c9c9c);
         } else {
             getActivity().setTheme(R.style.NightTheme);
-            svNight.setColor(-5558485, -6513508);
-            svWifiPic.setColor(-5558485, -6513508);
-            svWifiVideo.setColor(-5558485, -6513508);
-            ((TextView) getActivity().findViewById(R.id.txtNews)).setTextColor(-11184811);
-            ((TextView) getActivity().findViewById(R.id.txtGame)).setTextColor(-11184811);
-            ((TextView) getActivity().findViewById(R.id.txtUser)).setTextColor(-11184811);
-            ((TextView) getActivity().findViewById(R.id.txtForum)).setTextColor(-11184811);
+            svNight.setColor(0xffab2f2b, 0xff9c9c9c);
+            svWifiPic.setColor(0xffab2f2b, 0xff9c9c9c);
+            svWifiVideo.setColor(0xffab2f2b, 0xff9c9c9c);
+            ((TextView) getActivity().findViewById(R.id.txtNews)).setTextColor(0xff555555);
+            ((TextView) getActivity().findViewById(R.id.txtGame)).setTextColor(0xff555555);
+            ((TextView) getActivity().findViewById(R.id.txtUser)).setTextColor(0xff555555);
+            ((TextView) getActivity().findViewById(R.id.txtForum)).setTextColor(0xff555555);
         }
         // Runs after the reset above, so the current tab (mainPageFlag 1 to 4) keeps its highlight
         // colour in either theme.
         if (AppApplication.getInstance().mainPageFlag == 1) {
-            ((TextView) getActivity().findViewById(R.id.txtNews)).setTextColor(-1555652);
+            ((TextView) getActivity().findViewById(R.id.txtNews)).setTextColor(0xffe8433c);
         }
         if (AppApplication.getInstance().mainPageFlag == 2) {
-            ((TextView) getActivity().findViewById(R.id.txtGame)).setTextColor(-1555652);
+            ((TextView) getActivity().findViewById(R.id.txtGame)).setTextColor(0xffe8433c);
         }
         if (AppApplication.getInstance().mainPageFlag == 3) {
-            ((TextView) getActivity().findViewById(R.id.txtForum)).setTextColor(-1555652);
+            ((TextView) getActivity().findViewById(R.id.txtForum)).setTextColor(0xffe8433c);
         }
         if (AppApplication.getInstance().mainPageFlag == 4) {
-            ((TextView) getActivity().findViewById(R.id.txtUser)).setTextColor(-1555652);
+            ((TextView) getActivity().findViewById(R.id.txtUser)).setTextColor(0xffe8433c);
         }
         View rootView = getActivity().getWindow().getDecorView();
         ColorUiUtil.changeTheme(rootView, getActivity().getTheme());
@@ -271,13 +271,13 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
         initImageLoader = new InitImageLoader(30, 1);
         // Only the value "0" counts as off for each switch; any other stored value turns it on.
         if (Tool.getSharedPreferencesData("isNight").equals("0")) {
-            svNight.setColor(-1555652, -6513508);
-            svWifiPic.setColor(-1555652, -6513508);
-            svWifiVideo.setColor(-1555652, -6513508);
+            svNight.setColor(0xffe8433c, 0xff9c9c9c);
+            svWifiPic.setColor(0xffe8433c, 0xff9c9c9c);
+            svWifiVideo.setColor(0xffe8433c, 0xff9c9c9c);
         } else {
-            svNight.setColor(-5558485, -6513508);
-            svWifiPic.setColor(-5558485, -6513508);
-            svWifiVideo.setColor(-5558485, -6513508);
+            svNight.setColor(0xffab2f2b, 0xff9c9c9c);
+            svWifiPic.setColor(0xffab2f2b, 0xff9c9c9c);
+            svWifiVideo.setColor(0xffab2f2b, 0xff9c9c9c);
         }
         if (Tool.getSharedPreferencesData("isNight").equals("0")) {
             svNight.toggleSwitch(false);
