@@ -340,19 +340,19 @@ public class MainActivity extends BaseActivity{
     }
 
     @PermissionSuccess(requestCode = 100)
-    public void doSomething() {
+    public void onStoragePermissionGranted() {
         if(Tool.isNetworkConnected(this)) {
             // The two callbacks differ only in the boolean passed here.
             updateFunction = new UpdateFunction(this, false, txtBg, txtContent, llUpdate);
-            updateFunction.isUpdateAPK();
+            updateFunction.checkForUpdate();
         }
     }
 
     @PermissionFail(requestCode = 100)
-    public void doFailSomething() {
+    public void onStoragePermissionRefused() {
         if(Tool.isNetworkConnected(this)) {
             updateFunction = new UpdateFunction(this, true, txtBg, txtContent, llUpdate);
-            updateFunction.isUpdateAPK();
+            updateFunction.checkForUpdate();
         }
     }
 }

@@ -38,7 +38,7 @@ public class UpdateFunction implements Response.Listener<JSONObject>, Response.E
      * true when storage permission was refused: Update then shows the permission hint instead of
      * downloading.
      */
-    private boolean flag;
+    private boolean storageRefused;
     private TextView txtBg;
     private TextView txtContent;
     private LinearLayout llUpdate;
@@ -46,15 +46,15 @@ public class UpdateFunction implements Response.Listener<JSONObject>, Response.E
     private volatile boolean isDownloading;
     private BroadcastReceiver receiver;
 
-    public UpdateFunction(Activity ctx, boolean flag, TextView txtBg, TextView txtContent, LinearLayout llUpdate) {
+    public UpdateFunction(Activity ctx, boolean storageRefused, TextView txtBg, TextView txtContent, LinearLayout llUpdate) {
         this.ctx = ctx;
-        this.flag = flag;
+        this.storageRefused = storageRefused;
         this.txtBg = txtBg;
         this.txtContent = txtContent;
         this.llUpdate = llUpdate;
     }
 
-    public void isUpdateAPK() {
+    public void checkForUpdate() {
         VolleyTool.getConnect(ctx, "ajaxappversion", this, this);
     }
 
@@ -107,7 +107,7 @@ public class UpdateFunction implements Response.Listener<JSONObject>, Response.E
         if (strUrl == null || isDownloading) {
             return;
         }
-        if (flag) {
+        if (storageRefused) {
             ctx.findViewById(R.id.rlHint).setVisibility(View.VISIBLE);
             return;
         }

@@ -52,7 +52,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         };
-        updateFunction.isUpdateAPK();
+        updateFunction.checkForUpdate();
 
         for (int id : new int[]{R.id.imgReturn, R.id.txtUpdate, R.id.txtBg, R.id.txtIgnore, R.id.txtSetup, R.id.txtCancel}) {
             findViewById(id).setOnClickListener(this);
