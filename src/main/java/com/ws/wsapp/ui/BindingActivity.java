@@ -161,7 +161,7 @@ public class BindingActivity extends BaseActivity {
         if(!isFinishing()){
             if(jsonObject.has("code")){
                 try {
-                    if(jsonObject.getString("code").toString().equals("1")){
+                    if(jsonObject.getString("code").equals("1")){
                         finish();           //关闭当前页面
                         Tool.setSharedPreferencesData("userPost",jsonObject.getJSONObject("html").getString("posts"));              //用户发帖数
                         Tool.setSharedPreferencesData("userName",jsonObject.getJSONObject("html").getString("username"));           //用户名称

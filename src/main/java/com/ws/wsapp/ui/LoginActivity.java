@@ -107,10 +107,10 @@ public class LoginActivity extends BaseActivity implements Response.Listener<JSO
     ImageView imgSee;
 
     /**
-     * isRegiter marks that this screen opened RegisterActivity, so onResume can tell it is
+     * isRegister marks that this screen opened RegisterActivity, so onResume can tell it is
      * returning from there.
      */
-    private boolean isSee, isRegiter;
+    private boolean isSee, isRegister;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,18 +122,18 @@ public class LoginActivity extends BaseActivity implements Response.Listener<JSO
         // Position 0 means no security question is chosen. The dialog sets 1 to 7.
         position = 0;
         isSee = false;
-        isRegiter = false;
+        isRegister = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         /**判断当前用户是否注册成功**/
-        if (isRegiter && Tool.getSharedPreferencesData("register").equals("1")) {
+        if (isRegister && Tool.getSharedPreferencesData("register").equals("1")) {
             finish();
             Tool.setSharedPreferencesData("register", "0");
         } else {
-            isRegiter = false;
+            isRegister = false;
         }
         /**判断用户是否登陆**/
         if (!Tool.getSharedPreferencesData("userId").equals("0"))
@@ -195,12 +195,11 @@ public class LoginActivity extends BaseActivity implements Response.Listener<JSO
 
     @Override
     public void onResponse(JSONObject jsonObject) {
-        // isShow is true while finishing. A reply that arrives then is ignored completely.
-        boolean isShow = isFinishing();
+        // A reply that arrives while finishing is ignored completely.
         try {
-            if (!isShow && jsonObject.has("code")) {
+            if (!isFinishing() && jsonObject.has("code")) {
                 // Code "1" is success. Any other code shows "msg" and re-enables login.
-                if (jsonObject.getString("code").toString().equals("1")) {
+                if (jsonObject.getString("code").equals("1")) {
                     /** 登陆成功 **/
                     Tool.setSharedPreferencesData("userId", jsonObject.getString("uid"));
                     // Cookies are stored by index. For example, cookies_key ["a","b"] gives
@@ -348,7 +347,7 @@ public class LoginActivity extends BaseActivity implements Response.Listener<JSO
                 }
                 break;
             case R.id.txtRegister:
-                isRegiter = true;
+                isRegister = true;
                 // This blocks a second RegisterActivity launch; onResume sets the listener again.
                 txtRegister.setOnClickListener(null);
                 startActivity(new Intent(LoginActivity.this, RegisterActivity.class));

@@ -104,7 +104,7 @@ public class OpinionActivity extends BaseActivity implements Response.Listener<J
             // A reply without code shows no message and leaves the screen open. getString also
             // turns a numeric 1 into "1".
             if (response.has("code")) {
-                if (response.getString("code").toString().equals("1")) {
+                if (response.getString("code").equals("1")) {
                     finish();
                     ILog.makeText("提交成功");
                 } else {

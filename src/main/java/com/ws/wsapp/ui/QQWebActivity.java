@@ -269,8 +269,7 @@ public class QQWebActivity extends BaseActivity implements Response.Listener<JSO
         if (jsonObject.has("code")) {
             try
             {
-                if (jsonObject.getString("code").toString()
-                        .equals("1")) {
+                if (jsonObject.getString("code").equals("1")) {
 
                     finish();
 

@@ -144,14 +144,13 @@ public class RegisterActivity extends BaseActivity implements Response.Listener<
     public void onResponse(JSONObject jsonObject) {
         // A reply can arrive after the user has left the screen. While the activity is finishing
         // nothing below runs, so no views on a closing screen are changed.
-        boolean result = isFinishing();
         try {
-            if (!result) {
+            if (!isFinishing()) {
                 if (jsonObject.has("code")) {
                     // Only the string "1" counts as success; any other code hides the overlay and
                     // shows the server's msg. A reply with no code key changes nothing, so the
                     // loading overlay stays visible.
-                    if (jsonObject.getString("code").toString().equals("1")) {
+                    if (jsonObject.getString("code").equals("1")) {
                         Tool.setSharedPreferencesData("userId", jsonObject.getString("uid"));
                         Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
                         final JSONObject obj = new JSONObject();

@@ -149,9 +149,9 @@ public class SetupActivity extends BaseActivity implements
 
         // Any exception while sizing the cache shows "0M" instead of ending the page.
         try {
-            String CacheSize = DataCleanManager.getCacheSize(getCacheDir(),
+            String cacheSize = DataCleanManager.getCacheSize(getCacheDir(),
                     getExternalCacheDir());
-            txtCleanNumber.setText(CacheSize);
+            txtCleanNumber.setText(cacheSize);
         } catch (Exception e) {
 
             txtCleanNumber.setText("0M");
@@ -270,9 +270,9 @@ public class SetupActivity extends BaseActivity implements
                 DataCleanManager.cleanInternalCache(SetupActivity.this);
                 // Re-read the size after clearing; on any error "0M" is shown.
                 try {
-                    String CacheSize = DataCleanManager.getCacheSize(
+                    String cacheSize = DataCleanManager.getCacheSize(
                             getCacheDir(), getExternalCacheDir());
-                    txtCleanNumber.setText(CacheSize);
+                    txtCleanNumber.setText(cacheSize);
                 } catch (Exception e) {
 
                     txtCleanNumber.setText("0M");
@@ -296,9 +296,9 @@ public class SetupActivity extends BaseActivity implements
                 // onResume attaches them again.
                 txtVersion.setOnClickListener(null);
                 imgVersion.setOnClickListener(null);
-                Intent vesionIntent = new Intent(SetupActivity.this,
+                Intent versionIntent = new Intent(SetupActivity.this,
                         VersionActivity.class);
-                startActivity(vesionIntent);
+                startActivity(versionIntent);
 
                 break;
 
