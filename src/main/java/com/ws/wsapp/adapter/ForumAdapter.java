@@ -44,14 +44,12 @@ public class ForumAdapter extends RefreshRecycleAdapter<Forum> {
         // A new ForumFile and image loader replace the fields each time a holder is created.
         forumFile = new ForumFile(context);
         imageLoader = new InitImageLoader();
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_forum, null));
-
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_forum, null));
     }
 
     @Override
     public void onViewHolderBind(RecyclerView.ViewHolder holder, int position) {
-        ((MyViewHolder) holder).bindDateView(position, (Forum) list.get(position));
+        ((MyViewHolder) holder).bindDataView(position, list.get(position));
     }
 
 
@@ -74,7 +72,7 @@ public class ForumAdapter extends RefreshRecycleAdapter<Forum> {
             txtCollect = (TextView) itemView.findViewById(R.id.txtCollect);
         }
 
-        void bindDateView(final int position, final Forum forum) {
+        void bindDataView(final int position, final Forum forum) {
             txtName.setText(forum.getName());
             // Preference value "0" means not collected; any other value counts as collected.
             if (Tool.getSharedPreferencesData("forum" + forum.getFid()).equals("0")) {

@@ -64,16 +64,16 @@ public class ForumDetailAdapter extends RefreshRecycleAdapter<ForumDetail> {
         // Changing a mapping on one side only gives a ClassCastException.
         switch (artType) {
             case "0":
-                ((MyViewHolderNoPic) holder).bindDateView(position, list.get(position));
+                ((MyViewHolderNoPic) holder).bindDataView(position, list.get(position));
                 break;
             case "1":
-                ((MyViewHolderOneRightPic) holder).bindDateView(position, list.get(position));
+                ((MyViewHolderOneRightPic) holder).bindDataView(position, list.get(position));
                 break;
             case "2":
-                ((MyViewHolderMorePic) holder).bindDateView(position, list.get(position));
+                ((MyViewHolderMorePic) holder).bindDataView(position, list.get(position));
                 break;
             case "3":
-                ((MyViewHolderOneLeftPic) holder).bindDateView(position, list.get(position));
+                ((MyViewHolderOneLeftPic) holder).bindDataView(position, list.get(position));
                 break;
         }
     }
@@ -94,8 +94,8 @@ public class ForumDetailAdapter extends RefreshRecycleAdapter<ForumDetail> {
             txtComment = (TextView) view.findViewById(R.id.txtComment);
         }
 
-        void bindDateView(int position, ForumDetail forumDetail) {
-            setBanner(imgFace, txtType, txtName, txtTime, txtTitle, txtComment, rlNews, forumDetail);
+        void bindDataView(int position, ForumDetail forumDetail) {
+            bindRow(imgFace, txtType, txtName, txtTime, txtTitle, txtComment, rlNews, forumDetail);
         }
     }
 
@@ -117,15 +117,15 @@ public class ForumDetailAdapter extends RefreshRecycleAdapter<ForumDetail> {
             txtComment = (TextView) view.findViewById(R.id.txtComment);
         }
 
-        void bindDateView(int position, ForumDetail forumDetail) {
-            setBanner(imgFace, txtType, txtName, txtTime, txtTitle, txtComment, rlNews, forumDetail);
+        void bindDataView(int position, ForumDetail forumDetail) {
+            bindRow(imgFace, txtType, txtName, txtTime, txtTitle, txtComment, rlNews, forumDetail);
             // Collected items keep their picture URLs in one '~'-joined string, and only the first
             // entry is used here. Other lists take the first element of litpic, which must be
             // non-empty.
             if (strType.equals("CollectActivity")) {
                 new GlideTool(context, forumDetail.getImgUrl().split("~")[0], imgPicture);
             } else
-                new GlideTool(context, (String) forumDetail.getLitpic().get(0), imgPicture);
+                new GlideTool(context, forumDetail.getLitpic().get(0), imgPicture);
         }
     }
 
@@ -147,12 +147,12 @@ public class ForumDetailAdapter extends RefreshRecycleAdapter<ForumDetail> {
             txtComment = (TextView) view.findViewById(R.id.txtComment);
         }
 
-        void bindDateView(int position, ForumDetail forumDetail) {
-            setBanner(imgFace, txtType, txtName, txtTime, txtTitle, txtComment, rlNews, forumDetail);
+        void bindDataView(int position, ForumDetail forumDetail) {
+            bindRow(imgFace, txtType, txtName, txtTime, txtTitle, txtComment, rlNews, forumDetail);
             if (strType.equals("CollectActivity")) {
                 new GlideTool(context, forumDetail.getImgUrl().split("~")[0], imgPicture);
             } else
-                new GlideTool(context, (String) forumDetail.getLitpic().get(0), imgPicture);
+                new GlideTool(context, forumDetail.getLitpic().get(0), imgPicture);
         }
     }
 
@@ -176,8 +176,8 @@ public class ForumDetailAdapter extends RefreshRecycleAdapter<ForumDetail> {
             txtComment = (TextView) view.findViewById(R.id.txtComment);
         }
 
-        void bindDateView(int position, ForumDetail forumDetail) {
-            setBanner(imgFace, txtType, txtName, txtTime, txtTitle, txtComment, rlNews, forumDetail);
+        void bindDataView(int position, ForumDetail forumDetail) {
+            bindRow(imgFace, txtType, txtName, txtTime, txtTitle, txtComment, rlNews, forumDetail);
             // This layout needs three pictures. For "a~b~c" the three image views get a, b and c.
             // Fewer entries, in either the string or litpic, throw an index exception.
             if (strType.equals("CollectActivity")) {
@@ -185,14 +185,14 @@ public class ForumDetailAdapter extends RefreshRecycleAdapter<ForumDetail> {
                 new GlideTool(context, forumDetail.getImgUrl().split("~")[1], imgArrayTwo);
                 new GlideTool(context, forumDetail.getImgUrl().split("~")[2], imgArrayThree);
             } else {
-                new GlideTool(context, (String) forumDetail.getLitpic().get(0), imgArrayOne);
-                new GlideTool(context, (String) forumDetail.getLitpic().get(1), imgArrayTwo);
-                new GlideTool(context, (String) forumDetail.getLitpic().get(2), imgArrayThree);
+                new GlideTool(context, forumDetail.getLitpic().get(0), imgArrayOne);
+                new GlideTool(context, forumDetail.getLitpic().get(1), imgArrayTwo);
+                new GlideTool(context, forumDetail.getLitpic().get(2), imgArrayThree);
             }
         }
     }
 
-    private void setBanner(ImageView imgFace, TextView txtType, TextView txtName, TextView txtTime,
+    private void bindRow(ImageView imgFace, TextView txtType, TextView txtName, TextView txtTime,
                            TextView txtTitle, TextView txtComment, final RelativeLayout rlNews, final ForumDetail forumDetail) {
         txtName.setText(forumDetail.getAuthor());
         txtTime.setText(forumDetail.getDateline());
