@@ -291,7 +291,7 @@ public class CollectActivity extends BaseFragmentActivity {
         @Override
         public void onPageSelected(int position) {
             // Keeps the bar in step when the user swipes instead of tapping a tab.
-            barPosition = (position);
+            barPosition = position;
 
             setBar();
         }

@@ -113,7 +113,7 @@ public class ForumActivity extends BaseActivity implements SwipeRefreshRecycleVi
                 if (response.has("code")) {
                     // Any code other than "1" stops the refresh indicator and shows the empty
                     // label; a response without "code" changes nothing.
-                    if (response.getString("code").toString().equals("1")) {//如果code为1，说明返回的有正确值
+                    if (response.getString("code").equals("1")) {//如果code为1，说明返回的有正确值
                         // isWarn is set only by pull-to-refresh, so the toast appears once per
                         // manual refresh.
                         if (isWarn) {

@@ -153,21 +153,21 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
                     // Stored channels change only when code is "1". initFragment still runs
                     // whenever the "code" key is present and tabs are known; before the first
                     // tabs, any other code shows the retry overlay.
-                    if (jsonObject.getString("code").toString().equals("1")) {
+                    if (jsonObject.getString("code").equals("1")) {
                         if (Tool.getSharedPreferencesData("forumDrag").equals("0")) {
-                            setDoJsonRequest(jsonObject);
+                            setDefaultChannels(jsonObject);
                         } else {
                             //判断接口版本号是否有变化
                             if (Tool.getSharedPreferencesData("newsVersion").equals(jsonObject.getString("channels_version"))) {//无变化
-                                setDealArray();
+                                setStoredChannels();
                             } else {//有变化
                                 // Merge rule: keep the user's order, take new names by matching
                                 // fid, append unseen fids at the end, and drop fids the server no
                                 // longer lists, except the favourites entry (fid "0").
                                 List<NewsBar> newList = new ArrayList<>();//保持不变的集合
-                                String[] dragTips1 = Tool.getSharedPreferencesDataArray("forumDrag").split(",");
+                                String[] storedTips = Tool.getSharedPreferencesDataArray("forumDrag").split(",");
                                 //已选择栏目数组
-                                for (String s : dragTips1) {
+                                for (String s : storedTips) {
                                     NewsBar newsBar = new NewsBar();
                                     newsBar.setName(s.split("~")[0]);
                                     newsBar.setFid(s.split("~")[1]);
@@ -180,13 +180,13 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
                                 //先把旧数组与新数组做比对，看是否有删除或者新增
                                 for (int i = 0; i < list.size(); i++) {
                                     boolean isHave = false;
-                                    for (int j = 0; j < dragTips1.length; j++) {
-                                        if (list.get(i).getFid().equals(dragTips1[j].split("~")[1])) {
+                                    for (int j = 0; j < storedTips.length; j++) {
+                                        if (list.get(i).getFid().equals(storedTips[j].split("~")[1])) {
                                             isHave = true;
                                             //同一栏目名称有变化时，使用新栏目名称
-                                            if (!list.get(i).getName().equals(dragTips1[j].split("~")[0])) {
-                                                // Index j in newList matches index j in dragTips1,
-                                                // because newList was filled from dragTips1 in the
+                                            if (!list.get(i).getName().equals(storedTips[j].split("~")[0])) {
+                                                // Index j in newList matches index j in storedTips,
+                                                // because newList was filled from storedTips in the
                                                 // same order and appends only come after it.
                                                 newList.get(j).setName(list.get(i).getName());
                                             }
@@ -206,8 +206,8 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
 
                                 // Removals go to this copy so the indices of newList stay fixed
                                 // while it is scanned.
-                                List<NewsBar> newList1 = new ArrayList<>();
-                                newList1.addAll(newList);
+                                List<NewsBar> keptList = new ArrayList<>();
+                                keptList.addAll(newList);
                                 //最后对剩余数组做判断，处理删除
                                 for (int i = 0; i < newList.size(); i++) {
                                     boolean isHave = false;
@@ -221,24 +221,24 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
                                         }
                                     }
                                     if (!isHave && !newList.get(i).getFid().equals("0")) {
-                                        for (int z = 0; z < newList1.size(); z++) {
-                                            if (newList1.get(z).getFid().equals(newList.get(i).getFid())) {
-                                                newList1.remove(z);
+                                        for (int z = 0; z < keptList.size(); z++) {
+                                            if (keptList.get(z).getFid().equals(newList.get(i).getFid())) {
+                                                keptList.remove(z);
                                             }
                                         }
                                     }
                                 }
 
-                                dragTips = new String[newList1.size()];
-                                for (int j = 0; j < newList1.size(); j++) {
-                                    dragTips[j] = newList1.get(j).getName() + "~" + newList1.get(j).getFid() + "~" + newList1.get(j).getType();
+                                dragTips = new String[keptList.size()];
+                                for (int j = 0; j < keptList.size(); j++) {
+                                    dragTips[j] = keptList.get(j).getName() + "~" + keptList.get(j).getFid() + "~" + keptList.get(j).getType();
                                 }
                                 //存储处理后的数组
                                 Tool.setSharedPreferencesDataArray("forumDrag", dragTips);
                             }
                         }
                         // The version is saved on every code "1" response, so the next response
-                        // with the same version takes the setDealArray path.
+                        // with the same version takes the setStoredChannels path.
                         Tool.setSharedPreferencesData("newsVersion", jsonObject.getString("channels_version"));//保存版本号，下次使用
                     }
                     //把接收到的数组展示到页面模块fragment
@@ -255,7 +255,7 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
     }
 
     //第一次使用,设置默认栏目
-    private void setDoJsonRequest(JSONObject jsonObject) {
+    private void setDefaultChannels(JSONObject jsonObject) {
         list.clear();
         HandleDate.parseNewsBar(jsonObject, list);
         // One slot larger than the server list, because "我的收藏~0~0" goes in at index 1. For server
@@ -282,7 +282,7 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
      * becomes A,我的收藏~0~0,B. This only sets the field and does not write back. It needs at least
      * two stored entries, or split(",")[1] throws.
      */
-    private void setDealArray() {
+    private void setStoredChannels() {
         int k = 0;
         if (Tool.getSharedPreferencesDataArray("forumDrag").split(",")[1].equals("我的收藏~0~0")) {
             dragTips = new String[Tool.getSharedPreferencesDataArray("forumDrag").split(",").length];

@@ -180,7 +180,7 @@ public class FragmentForumDetail extends LazyFragment implements Response.Listen
 			if (activity != null && mRecycleView != null) {
 				// Only a response whose code is "1" fills the list. Any other code leaves the list
 				// unchanged and stops the refresh indicator.
-				if (response.has("code") && response.getString("code").toString().equals("1")) {
+				if (response.has("code") && response.getString("code").equals("1")) {
 					// isWarn is set only by a pull-to-refresh, so the toast shows once per user
 					// refresh.
 					if (isWarn) {
@@ -310,7 +310,7 @@ public class FragmentForumDetail extends LazyFragment implements Response.Listen
 		adapter = new ForumAdapter(strCircle);
 		mRecycleView.setAdapter(adapter);
 		mRecycleView.setOnRefreshListener(this);
-		mRecycleView.setColorSchemeColors(-1555652);
+		mRecycleView.setColorSchemeColors(0xffe8433c);
 		mRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// The indicator stays on until the first response or setContent clears it.
 		mRecycleView.setRefresh(true);

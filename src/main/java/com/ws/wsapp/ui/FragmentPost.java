@@ -160,7 +160,7 @@ public class FragmentPost extends LazyFragment implements SwipeRefreshRecycleVie
         if (getActivity() != null && mRecycleView != null) {
             try {
                 if (jsonObject.has("code")) {
-                    if (jsonObject.getString("code").toString().equals("1")) {
+                    if (jsonObject.getString("code").equals("1")) {
                         // isWarn is set only by pull-to-refresh, so the toast shows once per
                         // refresh and not on first load or load-more.
                         if (isWarn) {

@@ -2,12 +2,15 @@ package com.ws.wsapp.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -115,7 +118,7 @@ public class PostActivity extends BaseActivity {
                 if (!isFinishing()) {
                     try {
                         if (response.has("code")) {
-                            if (response.getString("code").toString().equals("1")) {
+                            if (response.getString("code").equals("1")) {
                                 forumDetail = new ForumDetail();
                                 HandleDate.parseForumDetailItem(response, forumDetail);
                                 init();
@@ -177,9 +180,9 @@ public class PostActivity extends BaseActivity {
              * 页面开始加载时记下它的主机，供JS回调检查
              */
             @Override
-            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                pageHost = android.net.Uri.parse(url).getHost();
+                pageHost = Uri.parse(url).getHost();
             }
 
             /**
@@ -311,8 +314,8 @@ public class PostActivity extends BaseActivity {
     }
 
     @Override
-    public void onErrorResponse(VolleyError voleyError) {
-        if (voleyError.networkResponse != null && voleyError.networkResponse.statusCode == 404) {
+    public void onErrorResponse(VolleyError volleyError) {
+        if (volleyError.networkResponse != null && volleyError.networkResponse.statusCode == 404) {
             ILog.makeText("服务器正在维护");
         }
         else {
@@ -324,7 +327,7 @@ public class PostActivity extends BaseActivity {
     public void onResponse(JSONObject response) {
         if (response.has("code")) {
             try {
-                if (response.getString("code").toString().equals("1")) {
+                if (response.getString("code").equals("1")) {
                     Tool.setSharedPreferencesData("userPost", response.getJSONObject("html").getString("posts"));
                     Tool.setSharedPreferencesData("userName", response.getJSONObject("html").getString("username"));
                     Tool.setSharedPreferencesData("userScore", response.getJSONObject("html").getString("credits"));
@@ -371,13 +374,13 @@ public class PostActivity extends BaseActivity {
         }
 
         private boolean isForumPage() {
-            return android.net.Uri.parse(HttpTool.BINDING_HTTP).getHost().equals(pageHost);
+            return Uri.parse(HttpTool.BINDING_HTTP).getHost().equals(pageHost);
         }
 
         /**
          * 论坛登录（用户账号登录）
          */
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void accountLogin(String strUid) {
             if (!isForumPage()) return;
             Tool.setSharedPreferencesData("userId", strUid);
@@ -387,17 +390,17 @@ public class PostActivity extends BaseActivity {
         /**
          * qq号登陆登录接口
          */
-        @android.webkit.JavascriptInterface
-        public void qqLogin(String str_id_ly, String strImg, String strName) {
+        @JavascriptInterface
+        public void qqLogin(String strUid, String strImg, String strName) {
             if (!isForumPage()) return;
-            Tool.setSharedPreferencesData("userId", str_id_ly);
+            Tool.setSharedPreferencesData("userId", strUid);
             doJsonRequest();
         }
 
         /**
          * 账号登录，同时设置畅言账号
          */
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void qqbdLogin(String strUid, String strName, String strImg) {
             if (!isForumPage()) return;
             setCyAccount(strUid, strImg, strName);
@@ -409,7 +412,7 @@ public class PostActivity extends BaseActivity {
         /**
          * 登出
          */
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void outLogin() throws CyanException {
             if (!isForumPage()) return;
             AppApplication.getInstance().cyanSdk.logOut();
