@@ -38,13 +38,12 @@ public class GameAdapter extends RefreshRecycleAdapter<Game> {
         // GameFile and loader were created last.
         gameCollectFile = new GameFile(context);
         imageLoader = new InitImageLoader();
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_game, null));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_game, null));
     }
 
     @Override
     public void onViewHolderBind(RecyclerView.ViewHolder holder, int position) {
-        ((MyViewHolder) holder).bindDateView(position, list.get(position));
+        ((MyViewHolder) holder).bindDataView(position, list.get(position));
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -74,7 +73,7 @@ public class GameAdapter extends RefreshRecycleAdapter<Game> {
             txtOfficialName = (TextView) view.findViewById(R.id.txtOfficialName);
         }
 
-        void bindDateView(int position, final Game game) {
+        void bindDataView(int position, final Game game) {
             txtName.setText(game.getName());
             txtTime.setText("发售日期：" + game.getTime());
             txtType.setText("游戏类型：" + game.getType());

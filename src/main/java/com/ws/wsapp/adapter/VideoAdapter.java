@@ -41,7 +41,7 @@ public class VideoAdapter extends RefreshRecycleAdapter<Video> {
 
     @Override
     public void onViewHolderBind(RecyclerView.ViewHolder holder, int position) {
-        ((MyViewHolder) holder).bindDateView(list.get(position));
+        ((MyViewHolder) holder).bindDataView(list.get(position));
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -63,7 +63,7 @@ public class VideoAdapter extends RefreshRecycleAdapter<Video> {
             txtLine = (TextView) view.findViewById(R.id.txtLine);
         }
 
-        void bindDateView(final Video video) {
+        void bindDataView(final Video video) {
             txtTitle.setText(video.getTitle());
             txtTime.setText(video.getTime());
             txtPlayNumber.setText(video.getPlay() + "次播放");
