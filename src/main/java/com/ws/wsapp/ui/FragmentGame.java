@@ -125,10 +125,10 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 		FragmentActivity activity = getActivity();
 		try {
 			if (activity != null) {
-				if (response.has("code") && response.getString("code").toString().equals("1")) {
+				if (response.has("code") && response.getString("code").equals("1")) {
 					// "0" means no stored channels yet, so the server list is taken as it is.
 					if (Tool.getSharedPreferencesData("gameBar").equals("0")) {
-						setDoJsonRequest(response);
+						setDefaultChannels(response);
 					} else {
 						// Same version: the stored order is kept. Otherwise the stored and server
 						// lists are merged by appid. Stored order and types are kept, titles come
@@ -139,8 +139,8 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 							dragTips = Tool.getSharedPreferencesDataArray("gameBar").split(",");
 						} else {
 							List<NewsBar> newList = new ArrayList<NewsBar>();
-							String[] dragTips1 = Tool.getSharedPreferencesDataArray("gameBar").split(",");
-							for (String arr : dragTips1) {
+							String[] storedTips = Tool.getSharedPreferencesDataArray("gameBar").split(",");
+							for (String arr : storedTips) {
 								NewsBar newsBar = new NewsBar();
 								newsBar.setTitle(arr.split("~")[0]);
 								newsBar.setAppid(arr.split("~")[1]);
@@ -150,15 +150,15 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 
 							list.clear();
 							HandleDate.parseNewsBar(response, list);
-							dragTips1 = Tool.getSharedPreferencesDataArray("gameBar").split(",");
+							storedTips = Tool.getSharedPreferencesDataArray("gameBar").split(",");
 
 							for (int i = 0; i < list.size(); i++) {
 								boolean isHave = false;
-								for (int j = 0; j < dragTips1.length; j++) {
-									if (list.get(i).getAppid().equals(dragTips1[j].split("~")[1])) {
+								for (int j = 0; j < storedTips.length; j++) {
+									if (list.get(i).getAppid().equals(storedTips[j].split("~")[1])) {
 										isHave = true;
-										if (!list.get(i).getTitle().equals(dragTips1[j].split("~")[0])) {
-											// newList and dragTips1 come from the same stored
+										if (!list.get(i).getTitle().equals(storedTips[j].split("~")[0])) {
+											// newList and storedTips come from the same stored
 											// string in the same order, so index j matches in
 											// both.
 											newList.get(j).setTitle(list.get(i).getTitle());
@@ -178,8 +178,8 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 								}
 							}
 
-							List<NewsBar> newList1 = new ArrayList<NewsBar>();
-							newList1.addAll(newList);
+							List<NewsBar> keptList = new ArrayList<NewsBar>();
+							keptList.addAll(newList);
 							for (int i = 0; i < newList.size(); i++) {
 								boolean isHave = false;
 								for (int j = 0; j < list.size(); j++) {
@@ -192,18 +192,18 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 								}
 
 								if (!isHave) {
-									for (int z = 0; z < newList1.size(); z++) {
-										if (newList1.get(z).getAppid().equals(newList.get(i).getAppid())) {
-											newList1.remove(z);
+									for (int z = 0; z < keptList.size(); z++) {
+										if (keptList.get(z).getAppid().equals(newList.get(i).getAppid())) {
+											keptList.remove(z);
 										}
 									}
 								}
 
 							}
 
-							dragTips = new String[newList1.size()];
-							for (int i = 0; i < newList1.size(); i++) {
-								dragTips[i] = newList1.get(i).getTitle() + "~" + newList1.get(i).getAppid() + "~" + newList1.get(i).getType();
+							dragTips = new String[keptList.size()];
+							for (int i = 0; i < keptList.size(); i++) {
+								dragTips[i] = keptList.get(i).getTitle() + "~" + keptList.get(i).getAppid() + "~" + keptList.get(i).getType();
 							}
 							Tool.setSharedPreferencesDataArray("gameBar", dragTips);
 						}
@@ -225,7 +225,7 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 		}
 	}
 
-	private void setDoJsonRequest(JSONObject response) {
+	private void setDefaultChannels(JSONObject response) {
 		list.clear();
 		HandleDate.parseNewsBar(response, list);
 		dragTips = new String[list.size()]; // 设置游戏的内容
@@ -241,37 +241,37 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 		int count = dragTips.length;
 		for (int i = 0; i < count; i++) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			TextView localTextView = new TextView(getActivity());
+			TextView tabView = new TextView(getActivity());
 			// Each view id and child index equals its page index. The click listener relies on
 			// this when it uses the loop index as the pager item.
-			localTextView.setId(i); // 文本添加id，从0开始
-			localTextView.setTextSize(18);
+			tabView.setId(i); // 文本添加id，从0开始
+			tabView.setTextSize(18);
 			if (i == 0) { // 第一个字特殊配置
-				localTextView.setPadding(0, 0, 30, 0);
+				tabView.setPadding(0, 0, 30, 0);
 			} else {
-				localTextView.setPadding(30, 0, 30, 0);
+				tabView.setPadding(30, 0, 30, 0);
 			}
 			// The last tab's label is always fixed text, whatever its stored title is.
 			if (i == count - 1) {
-				localTextView.setText("我收藏的");
+				tabView.setText("我收藏的");
 			} else {
-				localTextView.setText(dragTips[i].split("~")[0]);
+				tabView.setText(dragTips[i].split("~")[0]);
 			}
 
-			localTextView.setTextColor(-11184811);
+			tabView.setTextColor(0xff555555);
 
 			if (columnSelectIndex == i) {
-				localTextView.setSelected(true);
+				tabView.setSelected(true);
 			}
 
-			localTextView.setOnClickListener(new View.OnClickListener() {
+			tabView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					for (int i = 0; i < llAddView.getChildCount(); i++) {
-						View localView = llAddView.getChildAt(i);
-						if (localView != v) {
-							localView.setSelected(false);
+						View child = llAddView.getChildAt(i);
+						if (child != v) {
+							child.setSelected(false);
 						} else {
-							localView.setSelected(true);
+							child.setSelected(true);
 							mViewPager.setCurrentItem(i);
 
 							Tool.setSharedPreferencesData("gameAppid", dragTips[i].split("~")[1]);
@@ -280,31 +280,31 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 				}
 			}); // 字体的监听
 
-			llAddView.addView(localTextView, i, params);
+			llAddView.addView(tabView, i, params);
 		}
 	}
 
 	// 显示当前的viewpager 的 位置
-	private void selectTab(int tab_postion) {
-		columnSelectIndex = tab_postion;
+	private void selectTab(int tabPosition) {
+		columnSelectIndex = tabPosition;
 		for (int i = 0; i < llAddView.getChildCount(); i++) {// 底部栏目的总数
-			View checkView = llAddView.getChildAt(tab_postion); // 当前选中的栏目
+			View checkView = llAddView.getChildAt(tabPosition); // 当前选中的栏目
 			int width = checkView.getMeasuredWidth(); // 当前栏目的宽度
 			int l = checkView.getLeft(); // 获取离最左端的距离
 			// Scroll offset that centres the tab. Example: width 200, left 500, screen 1080 gives
 			// 100 + 500 - 540 = 60.
 			int s = width / 2 + l - Tool.getWindowsWidth(getActivity()) / 2; // 如果整个宽度/2 正好是屏幕的一半，则居中
-			((TextView) llAddView.getChildAt(i)).setTextColor(-11184811); // 设置所有的颜色为灰色
-			if (i == tab_postion) {
-				((TextView) llAddView.getChildAt(tab_postion)).setTextColor(-1555652); // 选中的为红色
+			((TextView) llAddView.getChildAt(i)).setTextColor(0xff555555); // 设置所有的颜色为灰色
+			if (i == tabPosition) {
+				((TextView) llAddView.getChildAt(tabPosition)).setTextColor(0xffe8433c); // 选中的为红色
 			}
 
 			mScrollView.smoothScrollTo(s, 0); // x，y的起始距离
 		}
 
 		for (int j = 0; j < llAddView.getChildCount(); j++) {
-			View localView = llAddView.getChildAt(j);
-			localView.setSelected(j == tab_postion);
+			View child = llAddView.getChildAt(j);
+			child.setSelected(j == tabPosition);
 		}
 	}
 
@@ -361,17 +361,17 @@ public class FragmentGame extends BaseFragment implements Response.Listener<JSON
 		/**
 		 * Keeps the tab highlight and the stored "gameAppid" in step with swipes.
 		 */
-		public void onPageSelected(int arg0) {
-			mViewPager.setCurrentItem(arg0); // 切换当前显示的fragment
-			selectTab(arg0); // 选中对应的tab
+		public void onPageSelected(int position) {
+			mViewPager.setCurrentItem(position); // 切换当前显示的fragment
+			selectTab(position); // 选中对应的tab
 
-			Tool.setSharedPreferencesData("gameAppid", dragTips[arg0].split("~")[1]);
+			Tool.setSharedPreferencesData("gameAppid", dragTips[position].split("~")[1]);
 		}
 
-		public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageScrollStateChanged(int paramInt) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
