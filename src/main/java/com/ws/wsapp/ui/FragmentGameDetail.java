@@ -161,7 +161,7 @@ public class FragmentGameDetail extends LazyFragment implements Response.Listene
         try {
             if(activity!=null){
                 if (jsonObject.has("code")) {
-                    if (jsonObject.getString("code").toString().equals("1")) {
+                    if (jsonObject.getString("code").equals("1")) {
 
                         // isWarn is set only by refreshAction, so the toast appears once per
                         // pull-to-refresh and never on first load or load more.
@@ -253,7 +253,7 @@ public class FragmentGameDetail extends LazyFragment implements Response.Listene
         adapter=new GameAdapter(strType);
         mRecycleView.setAdapter(adapter);
         mRecycleView.setOnRefreshListener(this);
-        mRecycleView.setColorSchemeColors(-1555652);
+        mRecycleView.setColorSchemeColors(0xffe8433c);
         mRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Shows the spinner until the first response arrives; the collection type loads from the
         // database and needs none.

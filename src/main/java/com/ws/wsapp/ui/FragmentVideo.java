@@ -160,7 +160,7 @@ public class FragmentVideo extends LazyFragment implements Response.Listener<JSO
         FragmentActivity activity = getActivity();
         try {
             if (activity != null) {
-                if (jsonObject.has("code") && jsonObject.getString("code").toString().equals("1")) {
+                if (jsonObject.has("code") && jsonObject.getString("code").equals("1")) {
                     if (isWarn) {
                         isWarn = false;
                         ILog.makeText(getString(R.string.refresh_warn));

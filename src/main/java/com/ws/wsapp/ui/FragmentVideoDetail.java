@@ -142,11 +142,11 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
     private String strContent;
     private long topicId;
     private Video video;
-    private long replayId;
+    private long replyId;
     private VideoFile videoCollectFile;
     private SharePopupWindow pop;
     private List<Video> list = new ArrayList<>();
-    private List<Comments> listCommnet = new ArrayList<>();
+    private List<Comments> listComment = new ArrayList<>();
     private UMWeb web;
 
     @Nullable
@@ -169,7 +169,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
         // Rebuilds the comment rows, for example after returning from login, so cleared like
         // listeners come back. The null check covers a resume after the views were unbound.
         if (llAddComment != null) {
-            addView();
+            addCommentViews();
         }
         // txtSend loses its listener when the send path opens the login screen, so it is
         // reattached on every resume. This replaces the debouncing listener bound at view
@@ -251,7 +251,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
                 rlContent.setVisibility(View.VISIBLE);
                 // Only code "1" refreshes the related list and goes on to load comments. Any other
                 // code leaves the list unchanged, and no comment request is sent.
-                if (jsonObject.has("code") && jsonObject.getString("code").toString().equals("1")) {
+                if (jsonObject.has("code") && jsonObject.getString("code").equals("1")) {
                     list.clear();
                     HandleDate.parseVideo(jsonObject, list);
                     doJsonRequestCy();
@@ -266,7 +266,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
      * 得到畅言获取评论内容
      */
     private void doJsonRequestCy() {
-        listCommnet.clear();
+        listComment.clear();
         AppApplication.getInstance().cyanSdk.loadTopic(video.getCyId(), "", video.getTitle(), "", 20, 0, "", "floor", 1, 20, new CyanRequestListener<TopicLoadResp>() {
             @Override
             public void onRequestSucceeded(final TopicLoadResp topicLoadResp) {
@@ -305,10 +305,10 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
                                 listComments.add(c);
                             }
                             comments.setList(listComments);
-                            listCommnet.add(comments);
+                            listComment.add(comments);
                         }
                         if (txtNoComment != null && txtRecommended != null) {
-                            if (listCommnet.size() == 0) {
+                            if (listComment.size() == 0) {
                                 txtNoComment.setVisibility(View.VISIBLE);
                                 txtRecommended.setVisibility(View.GONE);
                             } else {
@@ -319,8 +319,8 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
                     }
                     // Runs after the loop, so the rows and the related-video list are built once
                     // per load.
-                    addView();
-                    addShowView();
+                    addCommentViews();
+                    addRelatedViews();
                 }
             }
 
@@ -328,7 +328,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
             public void onRequestFailed(CyanException e) {
                 // Without the comments, the related videos and share still show and the loader goes.
                 if (getActivity() != null) {
-                    addShowView();
+                    addRelatedViews();
                 }
             }
         });
@@ -337,7 +337,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
     /**
      * 添加视频边浏览
      */
-    private void addShowView() {
+    private void addRelatedViews() {
         llShow.removeAllViews();
         for (int i = 0; i < 5; i++) {
             View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_video, null);
@@ -403,11 +403,11 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
     /**
      * 添加评论
      */
-    private void addView() {
-        // Rebuilds every row from listCommnet on each call, so it can run on load and on resume
+    private void addCommentViews() {
+        // Rebuilds every row from listComment on each call, so it can run on load and on resume
         // without duplicating rows.
         llAddComment.removeAllViews();
-        for (int i = 0; i < listCommnet.size(); i++) {
+        for (int i = 0; i < listComment.size(); i++) {
             View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.adapter_comments, null);
             LinearLayout llComments = (LinearLayout) itemView.findViewById(R.id.llComments);
             LinearLayout llAllComments = (LinearLayout) itemView.findViewById(R.id.llAllComments);
@@ -422,11 +422,11 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
             TextView txtContent = (TextView) itemView.findViewById(R.id.txtContent);
             txtTitle.setVisibility(View.GONE);
             llAllComments.setVisibility(View.GONE);
-            txtName.setText(listCommnet.get(i).getName());
-            txtTime.setText(listCommnet.get(i).getTime());
-            txtGood.setText(listCommnet.get(i).getCount());
-            txtContent.setText(listCommnet.get(i).getContent());
-            new InitImageLoader().displayImage(listCommnet.get(i).getFace(), imgFace);
+            txtName.setText(listComment.get(i).getName());
+            txtTime.setText(listComment.get(i).getTime());
+            txtGood.setText(listComment.get(i).getCount());
+            txtContent.setText(listComment.get(i).getContent());
+            new InitImageLoader().displayImage(listComment.get(i).getFace(), imgFace);
             // When the "isWifiPic" preference is "1" and there is no Wi-Fi, the face view is set
             // to the loading placeholder.
             if (Tool.getSharedPreferencesData("isWifiPic").equals("1")) {  //原图模式
@@ -437,8 +437,8 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
             llComments.removeAllViews();
             // Replies are added only when the comment has any. add expects a valid last index, so
             // an empty list must not reach it.
-            if (listCommnet.get(i).getList().size() != 0) {
-                llComments.addView(add(listCommnet.get(i).getList(), listCommnet.get(i).getList().size() - 1));
+            if (listComment.get(i).getList().size() != 0) {
+                llComments.addView(buildReplies(listComment.get(i).getList(), listComment.get(i).getList().size() - 1));
             }
 
             final int finalI = i;
@@ -452,7 +452,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
                             etComment.requestFocus();
                             // Storing the comment id makes the next send a reply to this comment
                             // rather than a top-level comment.
-                            replayId = listCommnet.get(finalI).getId();
+                            replyId = listComment.get(finalI).getId();
                             break;
                         case R.id.imgGood:
                             if (AppApplication.getInstance().cyanSdk.getAccessToken() == null) {
@@ -462,29 +462,29 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
                                 imgGood.setOnClickListener(null);
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                             } else {
-                                if (listCommnet.get(finalI).getType().equals("0")) {
-                                    listCommnet.get(finalI).setType("1");
+                                if (listComment.get(finalI).getType().equals("0")) {
+                                    listComment.get(finalI).setType("1");
                                     // The like is applied before the server answers: the type flag
                                     // and count change first, and onRequestFailed reverts both.
                                     // The count string must parse as an int; it comes from
                                     // support_count at load time. Once the type is "1", later taps
                                     // do nothing.
-                                    listCommnet.get(finalI).setCount("" + (Integer.parseInt(listCommnet.get(finalI).getCount()) + 1));
+                                    listComment.get(finalI).setCount("" + (Integer.parseInt(listComment.get(finalI).getCount()) + 1));
                                     try {
-                                        AppApplication.getInstance().cyanSdk.commentAction(listCommnet.get(finalI).getTopicId(), listCommnet.get(finalI).getId(), CyanSdk.CommentActionType.DING, new CyanRequestListener<CommentActionResp>() {
+                                        AppApplication.getInstance().cyanSdk.commentAction(listComment.get(finalI).getTopicId(), listComment.get(finalI).getId(), CyanSdk.CommentActionType.DING, new CyanRequestListener<CommentActionResp>() {
                                             @Override
                                             public void onRequestSucceeded(CommentActionResp commentActionResp) {
                                                 // The row's text and icon change only after the
                                                 // server confirms. The list entry was already
                                                 // updated before the request.
-                                                txtGood.setText(listCommnet.get(finalI).getCount());
+                                                txtGood.setText(listComment.get(finalI).getCount());
                                                 imgGood.setImageResource(R.drawable.click_good_have);
                                             }
 
                                             @Override
                                             public void onRequestFailed(CyanException e) {
-                                                listCommnet.get(finalI).setType("0");
-                                                listCommnet.get(finalI).setCount("" + (Integer.parseInt(listCommnet.get(finalI).getCount()) - 1));
+                                                listComment.get(finalI).setType("0");
+                                                listComment.get(finalI).setCount("" + (Integer.parseInt(listComment.get(finalI).getCount()) - 1));
                                             }
                                         });
                                     } catch (CyanException e) {
@@ -507,7 +507,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
     /**
      * 添加评论内评论
      */
-    private LinearLayout add(final List<Comments> comments, final int position) {
+    private LinearLayout buildReplies(final List<Comments> comments, final int position) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_commnets, null);
         TextView txtName = (TextView) linearLayout.findViewById(R.id.txtName);
         TextView txtLine = (TextView) linearLayout.findViewById(R.id.txtLine);
@@ -547,7 +547,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
                         etComment.setFocusable(true);
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         etComment.requestFocus();
-                        replayId = comments.get(position).getId();
+                        replyId = comments.get(position).getId();
                         break;
                 }
             }
@@ -557,11 +557,11 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         // The recursion walks backwards from the given position, so the returned column lists
-        // replies in list order. For three replies, add(list, 2) nests add(list, 1), which nests
-        // add(list, 0), giving rows 0, 1, 2 from top to bottom. The recursion depth equals the
-        // reply count.
+        // replies in list order. For three replies, buildReplies(list, 2) nests
+        // buildReplies(list, 1), which nests buildReplies(list, 0), giving rows 0, 1, 2 from top
+        // to bottom. The recursion depth equals the reply count.
         if (position != 0) {
-            layout.addView(add(comments, position - 1));
+            layout.addView(buildReplies(comments, position - 1));
         }
         layout.addView(linearLayout);
         return layout;
@@ -581,12 +581,12 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
         llNoInPut = (LinearLayout) view.findViewById(R.id.llNoInPut);
         loadViewShare = (RelativeLayout) view.findViewById(R.id.loadViewShare);
         llProgress.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams linearParamsOne = (RelativeLayout.LayoutParams) rlWeb.getLayoutParams();
+        RelativeLayout.LayoutParams webParams = (RelativeLayout.LayoutParams) rlWeb.getLayoutParams();
         // A height of 550 pixels is the small portrait player size. txtClick restores the same
         // value when leaving full screen.
-        linearParamsOne.height = 550;
-        linearParamsOne.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        rlWeb.setLayoutParams(linearParamsOne);
+        webParams.height = 550;
+        webParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        rlWeb.setLayoutParams(webParams);
         // "1" means the small portrait player and "0" means full-screen landscape. The keyboard
         // listener below acts only while the value is "1".
         Tool.setSharedPreferencesData("isScreen", "1");
@@ -643,8 +643,8 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
         }
         web.setThumb(new UMImage(getActivity(), R.drawable.share_logo));
 
-        // replayId 0 means the next send posts a top-level comment, not a reply.
-        replayId = 0;
+        // replyId 0 means the next send posts a top-level comment, not a reply.
+        replyId = 0;
         pop = new SharePopupWindow(getActivity(), video.getVideourl(), video.getTitle(), video.getDescription(), loadViewShare);
         videoCollectFile = new VideoFile(getActivity());
         imageLoader = new InitImageLoader();
@@ -691,7 +691,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
                 if (Tool.getSharedPreferencesData("isScreen").equals("1")) {
                     // Closing the keyboard drops any pending reply target, so the next send is a
                     // top-level comment.
-                    replayId = 0;
+                    replyId = 0;
                     etComment.setText("");
                     txtInput.setVisibility(View.GONE);
                     llInPut.setVisibility(View.GONE);
@@ -740,17 +740,17 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
                         try {
-                            // topicId is 0 until a topic load has succeeded. replayId decides
+                            // topicId is 0 until a topic load has succeeded. replyId decides
                             // whether this post is a reply; it is kept here because closing the
                             // keyboard resets it before the answer comes.
-                            final long sentReplayId = replayId;
-                            AppApplication.getInstance().cyanSdk.submitComment(topicId, strContent, sentReplayId, null, 42, 0, "metadate", new CyanRequestListener<SubmitResp>() {
+                            final long sentReplyId = replyId;
+                            AppApplication.getInstance().cyanSdk.submitComment(topicId, strContent, sentReplyId, null, 42, 0, "metadate", new CyanRequestListener<SubmitResp>() {
                                 @Override
                                 public void onRequestSucceeded(SubmitResp submitResp) {
                                     // Reloading the topic refreshes both the comment rows and the
                                     // comment count.
                                     doJsonRequestCy();
-                                    if (sentReplayId == 0) {
+                                    if (sentReplyId == 0) {
                                         ILog.makeText("评论发表成功");
                                     } else {
                                         ILog.makeText("回复成功");
@@ -872,10 +872,10 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
                     imgLine.setVisibility(View.VISIBLE);
                     llNoInPut.setVisibility(View.VISIBLE);
                     Tool.setSharedPreferencesData("isScreen", "1");
-                    RelativeLayout.LayoutParams linearParamsOne = (RelativeLayout.LayoutParams) rlWeb.getLayoutParams();
-                    linearParamsOne.height = 550;
-                    linearParamsOne.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                    rlWeb.setLayoutParams(linearParamsOne);
+                    RelativeLayout.LayoutParams webParams = (RelativeLayout.LayoutParams) rlWeb.getLayoutParams();
+                    webParams.height = 550;
+                    webParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                    rlWeb.setLayoutParams(webParams);
                     if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
@@ -884,10 +884,10 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
                     imgLine.setVisibility(View.GONE);
                     llNoInPut.setVisibility(View.GONE);
                     Tool.setSharedPreferencesData("isScreen", "0");
-                    RelativeLayout.LayoutParams linearParamsOne = (RelativeLayout.LayoutParams) rlWeb.getLayoutParams();
-                    linearParamsOne.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                    linearParamsOne.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                    rlWeb.setLayoutParams(linearParamsOne);
+                    RelativeLayout.LayoutParams webParams = (RelativeLayout.LayoutParams) rlWeb.getLayoutParams();
+                    webParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                    webParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                    rlWeb.setLayoutParams(webParams);
                     if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }

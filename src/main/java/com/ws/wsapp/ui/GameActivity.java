@@ -164,7 +164,7 @@ public class GameActivity extends BaseFragmentActivity {
             try {
                 // Only code "1" fills the screen. Any other code leaves the header and pages
                 // empty, and game stays as it was.
-                if (jsonObject.has("code") && jsonObject.getString("code").toString().equals("1")) {
+                if (jsonObject.has("code") && jsonObject.getString("code").equals("1")) {
                     game = new Game();
                     HandleDate.parseGameItem(jsonObject, game);
                     setHead();
@@ -319,10 +319,10 @@ public class GameActivity extends BaseFragmentActivity {
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         rlTitle.measure(w, h);
-        RelativeLayout.LayoutParams linearParamsOne = (RelativeLayout.LayoutParams) imgBg.getLayoutParams(); //取背景图当前的布局参数
-        linearParamsOne.height = rlTitle.getMeasuredHeight() - rlHead.getMeasuredHeight();  //高度为头视图减去标题栏的高度
-        linearParamsOne.width = LinearLayout.LayoutParams.MATCH_PARENT; //宽度填满父视图
-        imgBg.setLayoutParams(linearParamsOne); //使设置好的布局参数应用到背景图
+        RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) imgBg.getLayoutParams(); //取背景图当前的布局参数
+        bgParams.height = rlTitle.getMeasuredHeight() - rlHead.getMeasuredHeight();  //高度为头视图减去标题栏的高度
+        bgParams.width = LinearLayout.LayoutParams.MATCH_PARENT; //宽度填满父视图
+        imgBg.setLayoutParams(bgParams); //使设置好的布局参数应用到背景图
         imgBg.setBackgroundResource(R.drawable.user_head);
     }
 
@@ -412,12 +412,12 @@ public class GameActivity extends BaseFragmentActivity {
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -425,8 +425,8 @@ public class GameActivity extends BaseFragmentActivity {
          * A swipe updates barPosition, so the tab highlight follows the pager.
          */
         @Override
-        public void onPageSelected(int arg0) {
-            barPosition = arg0;
+        public void onPageSelected(int position) {
+            barPosition = position;
             setBar();
         }
     }

@@ -130,8 +130,8 @@ public class VideoActivity extends BaseActivity {
         mViewPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager()));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                position = arg0;
+            public void onPageSelected(int page) {
+                position = page;
             }
         });
     }
