@@ -110,7 +110,7 @@ public class GridViewAdapter extends BaseAdapter {
         // comma.
         String[] dragStr = new String[strList.size()];
         for (int i = 0; i < strList.size(); i++) {
-            dragStr[i] = String.valueOf(strList.get(i));
+            dragStr[i] = strList.get(i);
         }
         String str = "";
         for (int i = 0; i < dragStr.length; i++) {

@@ -75,16 +75,16 @@ public class NewsAdapter extends RefreshRecycleAdapter<News> {
         //给每个ITEM设置数据
         switch (getItemViewTypes(position)) {
             case 0:
-                ((MyViewHolderNoPic) holder).bindDateView(position, list.get(position));
+                ((MyViewHolderNoPic) holder).bindDataView(position, list.get(position));
                 break;
             case 1:
-                ((MyViewHolderOneRightPic) holder).bindDateView(position, list.get(position));
+                ((MyViewHolderOneRightPic) holder).bindDataView(position, list.get(position));
                 break;
             case 2:
-                ((MyViewHolderMorePic) holder).bindDateView(position, list.get(position));
+                ((MyViewHolderMorePic) holder).bindDataView(position, list.get(position));
                 break;
             default:
-                ((MyViewHolderOneLeftPic) holder).bindDateView(position, list.get(position));
+                ((MyViewHolderOneLeftPic) holder).bindDataView(position, list.get(position));
                 break;
         }
     }
@@ -104,8 +104,8 @@ public class NewsAdapter extends RefreshRecycleAdapter<News> {
             txtTitle = (TextView) view.findViewById(R.id.txtTitle);
         }
 
-        void bindDateView(int position, News news) {
-            setBanner(txtTime, txtTitle, txtLine, llNews, banner, position, news);
+        void bindDataView(int position, News news) {
+            bindRow(txtTime, txtTitle, txtLine, llNews, banner, position, news);
         }
     }
 
@@ -126,8 +126,8 @@ public class NewsAdapter extends RefreshRecycleAdapter<News> {
             txtTitle = (TextView) view.findViewById(R.id.txtTitle);
         }
 
-        void bindDateView(int position, News news) {
-            setBanner(txtTime, txtTitle, txtLine, llNews, banner, position, news);
+        void bindDataView(int position, News news) {
+            bindRow(txtTime, txtTitle, txtLine, llNews, banner, position, news);
             // In CollectActivity, imgUrl is a "~"-separated list and the first entry is shown.
             // Elsewhere, getPhoto() must have at least one element.
             if (strType.equals("CollectActivity"))
@@ -156,8 +156,8 @@ public class NewsAdapter extends RefreshRecycleAdapter<News> {
             txtTitle = (TextView) view.findViewById(R.id.txtTitle);
         }
 
-        void bindDateView(int position, News news) {
-            setBanner(txtTime, txtTitle, txtLine, llNews, banner, position, news);
+        void bindDataView(int position, News news) {
+            bindRow(txtTime, txtTitle, txtLine, llNews, banner, position, news);
             // Needs at least three "~"-separated URLs, or three photos outside CollectActivity.
             // With fewer, the index throws, because "a~b" splits into only two parts.
             if (strType.equals("CollectActivity")) {
@@ -189,8 +189,8 @@ public class NewsAdapter extends RefreshRecycleAdapter<News> {
             txtTitle = (TextView) view.findViewById(R.id.txtTitle);
         }
 
-        void bindDateView(int position, News news) {
-            setBanner(txtTime, txtTitle, txtLine, llNews, banner, position, news);
+        void bindDataView(int position, News news) {
+            bindRow(txtTime, txtTitle, txtLine, llNews, banner, position, news);
             if (strType.equals("CollectActivity"))
                 new GlideTool(context, news.getImgUrl().split("~")[0], imgPicture);
             else
@@ -202,7 +202,7 @@ public class NewsAdapter extends RefreshRecycleAdapter<News> {
      * Sets every view on each bind because holders are reused. Any field left unset would keep the
      * values of an earlier item.
      */
-    private void setBanner(final TextView txtTime, final TextView txtTitle, final TextView txtLine, final LinearLayout llNews, Banner banner, int position, final News news) {
+    private void bindRow(final TextView txtTime, final TextView txtTitle, final TextView txtLine, final LinearLayout llNews, Banner banner, int position, final News news) {
         txtTime.setText(news.getTime());
         txtTitle.setText(news.getTitle());
         // The banner shows only on row 0, when strAppId is "1" and strType is not Game, Search or

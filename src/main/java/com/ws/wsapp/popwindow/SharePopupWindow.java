@@ -1,6 +1,7 @@
 package com.ws.wsapp.popwindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class SharePopupWindow extends PopupWindow {
         web.setThumb(new UMImage(activity, R.drawable.share_logo));
 
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = getContentView();
         View.OnClickListener listener = new View.OnClickListener() {

@@ -162,10 +162,10 @@ public class FragmentNews extends BaseFragment implements Response.Listener<JSON
             if (activity != null && jsonObject.has("code")) {
                 // Only code "1" updates the tag list. A stored "drag" of "0" means a first fetch,
                 // so the server list is saved as it is.
-                if (jsonObject.getString("code").toString().equals("1")) {
+                if (jsonObject.getString("code").equals("1")) {
                     // 判断是否第一次获取
                     if (Tool.getSharedPreferencesData("drag").equals("0")) {
-                        setDoJsonRequest(jsonObject);
+                        setDefaultChannels(jsonObject);
                     } else {
                         // 判断频道版本是否有改变，相同就直接显示拖动成功的列表，否则重写更新列表
                         if (Tool.getSharedPreferencesData("newsVersion").
@@ -177,7 +177,7 @@ public class FragmentNews extends BaseFragment implements Response.Listener<JSON
                             // 防止最后本地存储的频道在当前list不存在
                             List<NewsBar> newList = new ArrayList<>();
                             // newList is built in stored order, so newList index j matches
-                            // dragTips1[j]. The rename below relies on this.
+                            // storedTips[j]. The rename below relies on this.
                             for (String dragTip : Tool.getSharedPreferencesDataArray("drag").split(",")) {
                                 NewsBar newsBar = new NewsBar();
                                 newsBar.setTitle(dragTip.split("~")[0]);
@@ -188,17 +188,17 @@ public class FragmentNews extends BaseFragment implements Response.Listener<JSON
                             // 获取所有的频道
                             list.clear();
                             HandleDate.parseNewsBar(jsonObject, list);
-                            String[] dragTips1 = Tool.getSharedPreferencesDataArray("drag").split(",");
+                            String[] storedTips = Tool.getSharedPreferencesDataArray("drag").split(",");
                             boolean isHave;
                             // 循环比较本地存储的和当前的频道，
                             for (int i = 0; i < list.size(); i++) {
                                 isHave = false;
-                                for (int j = 0; j < dragTips1.length; j++) {
+                                for (int j = 0; j < storedTips.length; j++) {
                                     // 判断本地存储有没有当前频道ID
-                                    if (list.get(i).getAppid().equals(dragTips1[j].split("~")[1])) {
+                                    if (list.get(i).getAppid().equals(storedTips[j].split("~")[1])) {
                                         isHave = true;
                                         // 判断频道名称是否改变
-                                        if (!list.get(i).getTitle().equals(dragTips1[j].split("~")[0])) {
+                                        if (!list.get(i).getTitle().equals(storedTips[j].split("~")[0])) {
                                             newList.get(j).setTitle(list.get(i).getTitle());
                                         }
                                         break;
@@ -216,8 +216,8 @@ public class FragmentNews extends BaseFragment implements Response.Listener<JSON
                             // Second pass: entries whose appid the server no longer lists are
                             // removed from the copy, so newList keeps its indices while it is
                             // scanned. Example: stored ids 1,2 with server ids 1,3 gives ids 1,3.
-                            List<NewsBar> newList1 = new ArrayList<>();
-                            newList1.addAll(newList);
+                            List<NewsBar> keptList = new ArrayList<>();
+                            keptList.addAll(newList);
                             /************判断newList是否存在多余的频道，通过循环newList与当前list比较************/
                             for (int i = 0; i < newList.size(); i++) {
                                 isHave = false;
@@ -231,21 +231,21 @@ public class FragmentNews extends BaseFragment implements Response.Listener<JSON
                                 }
                                 // 循环newList1删除多余的频道
                                 if (!isHave) {
-                                    for (int z = 0; z < newList1.size(); z++) {
-                                        if (newList1.get(z).getAppid().equals(newList.get(i).getAppid())) {
-                                            newList1.remove(z);
+                                    for (int z = 0; z < keptList.size(); z++) {
+                                        if (keptList.get(z).getAppid().equals(newList.get(i).getAppid())) {
+                                            keptList.remove(z);
                                         }
                                     }
                                 }
                             }
                             // 初始化dragTips，保存当前版本频道
-                            dragTips = new String[newList1.size()];
+                            dragTips = new String[keptList.size()];
                             // 赋值标题、ID、类型数组，用于标识
-                            for (int i = 0; i < newList1.size(); i++) {
+                            for (int i = 0; i < keptList.size(); i++) {
                                 // Rebuilt in the same "title~appid~type" form and saved as the new
                                 // "drag".
-                                dragTips[i] = newList1.get(i).getTitle() + "~" +
-                                        newList1.get(i).getAppid() + "~" + newList1.get(i).getType();
+                                dragTips[i] = keptList.get(i).getTitle() + "~" +
+                                        keptList.get(i).getAppid() + "~" + keptList.get(i).getType();
                             }
                             // 储存当前数组dragTips
                             Tool.setSharedPreferencesDataArray("drag", dragTips);
@@ -268,7 +268,7 @@ public class FragmentNews extends BaseFragment implements Response.Listener<JSON
      * First fetch: replaces list with the server channels, stores them as "drag" and stores an
      * empty "add" list.
      */
-    private void setDoJsonRequest(JSONObject jsonObject) {
+    private void setDefaultChannels(JSONObject jsonObject) {
         list.clear();
         HandleDate.parseNewsBar(jsonObject, list);
         //存储所有标签

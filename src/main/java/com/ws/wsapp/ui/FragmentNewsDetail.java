@@ -162,11 +162,11 @@ public class FragmentNewsDetail extends LazyFragment implements Response.Listene
     public void onResponse(JSONObject jsonObject) {
         if (getActivity() != null && jsonObject.has("code")) {
             try {
-                if (jsonObject.getString("code").toString().equals("1")) {
+                if (jsonObject.getString("code").equals("1")) {
                     // 判断是否为刷新
                     if (isWarn) {
                         isWarn = false;
-                        ILog.makeText((String) getText(R.string.refresh_warn));
+                        ILog.makeText(getString(R.string.refresh_warn));
                     }
                     // 取消刷新视图
                     new Handler().postDelayed(new Runnable() {

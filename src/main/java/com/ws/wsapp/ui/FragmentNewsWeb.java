@@ -152,7 +152,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
     private NewsFile newsCollectFile;
     private List<News> list = new ArrayList<>();
     private List<News> listNews = new ArrayList<>();
-    private List<Comments> listCommnet = new ArrayList<>();
+    private List<Comments> listComment = new ArrayList<>();
     /**
      * isFirst: the progress bar runs only during the first load. isJump: set when leaving for the
      * photo viewer.
@@ -163,7 +163,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
     /**
      * 0 means a top-level comment; otherwise this is the id of the comment being replied to.
      */
-    private long replayId;
+    private long replyId;
     private long topicId;
 
     private UMWeb web;
@@ -281,7 +281,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
         if (getActivity() != null) {
             try {
                 if (jsonObject.has("code"))
-                    if (jsonObject.getString("code").toString().equals("1")) {
+                    if (jsonObject.getString("code").equals("1")) {
                         list.clear();
                         HandleDate.parseNewsMore(jsonObject, list);
                         // list is a scratch buffer cleared before each parse; each parsed item is
@@ -295,14 +295,14 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
                             news.setTime(list.get(i).getTime());
                             news.setTitle(list.get(i).getTitle());
                             news.setArcurl(list.get(i).getArcurl());
-                            // Photos are copied only for types other than "0". addShowView reads
-                            // photo.get(0) for those, so they need at least one photo.
+                            // Photos are copied only for types other than "0". addRelatedViews
+                            // reads photo.get(0) for those, so they need at least one photo.
                             if (!news.getType().equals("0")) {
                                 news.setPhoto(list.get(i).getPhoto());
                             }
                             listNews.add(news);
                         }
-                        addShowView();
+                        addRelatedViews();
                     }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -312,7 +312,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
 
 
     private void doJsonRequestCy() {
-        listCommnet.clear();
+        listComment.clear();
         // Loads page 1 of the topic, 20 per page, ordered by "floor". Only the first five
         // top-level comments are kept below.
         AppApplication.getInstance().cyanSdk.loadTopic(news.getCyId(), "", news.getTitle(), "", 20, 0, "", "floor", 1, 20, new CyanRequestListener<TopicLoadResp>() {
@@ -349,18 +349,18 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
                                 listComments.add(c);
                             }
                             comments.setList(listComments);
-                            listCommnet.add(comments);
+                            listComment.add(comments);
                         }
                     }
 
                     if (txtNoComment != null && txtRecommended != null) {
                         // An empty result shows the no-comment text and hides the recommended
                         // link.
-                        if (listCommnet.size() == 0) {
+                        if (listComment.size() == 0) {
                             txtNoComment.setVisibility(View.VISIBLE);
                             txtRecommended.setVisibility(View.GONE);
                         } else {
-                            addView();
+                            addCommentViews();
                             txtNoComment.setVisibility(View.GONE);
                             txtRecommended.setVisibility(View.VISIBLE);
                         }
@@ -377,7 +377,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
     /**
      * Rebuilds up to five related rows from listNews; fewer rows when there are fewer items.
      */
-    private void addShowView() {
+    private void addRelatedViews() {
         llShow.removeAllViews();
         for (int i = 0; i < 5; i++) {
             View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_video, null);
@@ -416,9 +416,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
                                 // finish() only schedules closing, so getActivity() still returns
                                 // the activity for starting the next one.
                                 getActivity().finish();
-                                for (int i = 0; i < 5; i++) {
-                                    llVideoAll.setOnClickListener(null);
-                                }
+                                llVideoAll.setOnClickListener(null);
                                 Intent intent = new Intent(getActivity(), NewsActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("news", news);
@@ -443,12 +441,12 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
 
 
     /**
-     * Rebuilds all comment rows from listCommnet. Like state and counts held in memory therefore
+     * Rebuilds all comment rows from listComment. Like state and counts held in memory therefore
      * survive when onResume calls this again.
      */
-    private void addView() {
+    private void addCommentViews() {
         llAddComment.removeAllViews();
-        for (int i = 0; i < listCommnet.size(); i++) {
+        for (int i = 0; i < listComment.size(); i++) {
             View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.adapter_comments, null);
             LinearLayout llComments = (LinearLayout) itemView.findViewById(R.id.llComments);
             LinearLayout llAllComments = (LinearLayout) itemView.findViewById(R.id.llAllComments);
@@ -465,20 +463,20 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
             txtTitle.setVisibility(View.GONE);
             llAllComments.setVisibility(View.GONE);
 
-            txtName.setText(listCommnet.get(i).getName());
-            txtTime.setText(listCommnet.get(i).getTime());
-            txtGood.setText(listCommnet.get(i).getCount());
-            txtContent.setText(listCommnet.get(i).getContent());
+            txtName.setText(listComment.get(i).getName());
+            txtTime.setText(listComment.get(i).getTime());
+            txtGood.setText(listComment.get(i).getCount());
+            txtContent.setText(listComment.get(i).getContent());
 
-            new InitImageLoader().displayImage(listCommnet.get(i).getFace(), imgFace);
+            new InitImageLoader().displayImage(listComment.get(i).getFace(), imgFace);
 
             if (llComments != null) {
                 llComments.removeAllViews();
             }
-            // Replies render only when present. add starts from the last index so every reply is
-            // included.
-            if (listCommnet.get(i).getList().size() != 0) {
-                llComments.addView(add(listCommnet.get(i).getList(), listCommnet.get(i).getList().size() - 1));
+            // Replies render only when present. buildReplies starts from the last index so every
+            // reply is included.
+            if (listComment.get(i).getList().size() != 0) {
+                llComments.addView(buildReplies(listComment.get(i).getList(), listComment.get(i).getList().size() - 1));
             }
 
 
@@ -491,42 +489,42 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
                         case R.id.txtComment:
                         case R.id.imgComment:
                             etComment.setFocusable(true);
-                            imm.toggleSoftInput(0, 2);
+                            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                             etComment.requestFocus();
                             // Sets the reply target to this comment. It is reset to 0 when the
                             // keyboard closes.
-                            replayId = listCommnet.get(finalI).getId();
+                            replyId = listComment.get(finalI).getId();
                             break;
                         case R.id.imgGood:
                             if (AppApplication.getInstance().cyanSdk.getAccessToken() == null) {
                                 // The listener is removed so repeated taps cannot open the login
-                                // screen again. onResume rebuilds every row through addView, which
-                                // attaches a fresh listener.
+                                // screen again. onResume rebuilds every row through
+                                // addCommentViews, which attaches a fresh listener.
                                 imgGood.setOnClickListener(null);
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                             } else {
                                 // Type "0" means not yet liked in this list. It flips to "1"
                                 // before the request, so a second tap while the request is pending
                                 // does nothing.
-                                if (listCommnet.get(finalI).getType().equals("0")) {
-                                    listCommnet.get(finalI).setType("1");
+                                if (listComment.get(finalI).getType().equals("0")) {
+                                    listComment.get(finalI).setType("1");
                                     // The count is raised in memory first. The label and icon
                                     // change only on success, and a failure restores both type and
                                     // count. The count must be a decimal integer string, as set
                                     // from support_count.
-                                    listCommnet.get(finalI).setCount((Integer.parseInt(listCommnet.get(finalI).getCount()) + 1) + "");
+                                    listComment.get(finalI).setCount((Integer.parseInt(listComment.get(finalI).getCount()) + 1) + "");
                                     try {
-                                        AppApplication.getInstance().cyanSdk.commentAction(listCommnet.get(finalI).getTopicId(), listCommnet.get(finalI).getId(), CyanSdk.CommentActionType.DING, new CyanRequestListener<CommentActionResp>() {
+                                        AppApplication.getInstance().cyanSdk.commentAction(listComment.get(finalI).getTopicId(), listComment.get(finalI).getId(), CyanSdk.CommentActionType.DING, new CyanRequestListener<CommentActionResp>() {
                                             @Override
                                             public void onRequestSucceeded(CommentActionResp commentActionResp) {
-                                                txtGood.setText(listCommnet.get(finalI).getCount());
+                                                txtGood.setText(listComment.get(finalI).getCount());
                                                 imgGood.setImageResource(R.drawable.click_good_have);
                                             }
 
                                             @Override
                                             public void onRequestFailed(CyanException e) {
-                                                listCommnet.get(finalI).setType("0");
-                                                listCommnet.get(finalI).setCount((Integer.parseInt(listCommnet.get(finalI).getCount()) - 1) + "");
+                                                listComment.get(finalI).setType("0");
+                                                listComment.get(finalI).setCount((Integer.parseInt(listComment.get(finalI).getCount()) - 1) + "");
                                             }
                                         });
                                     } catch (CyanException e) {
@@ -550,10 +548,10 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
     /**
      * Builds the reply block for comments[0..position] by recursing down to index 0, so replies
      * appear in list order with index 0 on top. Each level wraps its result in a new vertical
-     * LinearLayout. For 3 replies, add(list, 2) yields [[[reply0], reply1], reply2]. Nesting depth
-     * equals the reply count, and position must be a valid index of a non-empty list.
+     * LinearLayout. For 3 replies, buildReplies(list, 2) yields [[[reply0], reply1], reply2].
+     * Nesting depth equals the reply count, and position must be a valid index of a non-empty list.
      */
-    private LinearLayout add(final List<Comments> comments, final int position) {
+    private LinearLayout buildReplies(final List<Comments> comments, final int position) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_commnets, null);
         TextView txtName = (TextView) linearLayout.findViewById(R.id.txtName);
         TextView txtLine = (TextView) linearLayout.findViewById(R.id.txtLine);
@@ -593,11 +591,11 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
                 switch (v.getId()) {
                     case R.id.txtComment:
                         etComment.setFocusable(true);
-                        imm.toggleSoftInput(0, 2);
+                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         etComment.requestFocus();
                         // Replying to a nested reply targets that reply's own id, not the
                         // top-level comment.
-                        replayId = comments.get(position).getId();
+                        replyId = comments.get(position).getId();
                         break;
                 }
             }
@@ -608,7 +606,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         if (position != 0) {
-            layout.addView(add(comments, position - 1));
+            layout.addView(buildReplies(comments, position - 1));
         }
         layout.addView(linearLayout);
         return layout;
@@ -624,7 +622,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
         if (getArguments().getSerializable("news") != null) {
             news = (News) getArguments().getSerializable("news");
         }
-        replayId = 0;
+        replyId = 0;
         isFirst = true;
         isJump = false;
 
@@ -801,7 +799,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
             public void hidden() {
                 // Closing the keyboard drops any pending reply target, so the next send posts a
                 // top-level comment unless a reply button is pressed again.
-                replayId = 0;
+                replyId = 0;
                 etComment.setText("");
                 txtInput.setVisibility(View.GONE);
                 llInPut.setVisibility(View.GONE);
@@ -829,7 +827,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
         super.onResume();
         isJump = false;
         if (llAddComment != null) {
-            addView();
+            addCommentViews();
         }
         txtSend.setOnClickListener(this);
     }
@@ -899,7 +897,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
 
             case R.id.txtNoInput:
                 etComment.setFocusable(true);
-                imm.toggleSoftInput(0, 2);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 etComment.requestFocus();
                 break;
 
@@ -987,14 +985,14 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
                         if (strContent.length() == 0) {
                             ILog.makeText("内容不能为空");
                         } else {
-                            // Kept for the answer: closing the keyboard resets replayId to 0.
-                            final long sentReplayId = replayId;
+                            // Kept for the answer: closing the keyboard resets replyId to 0.
+                            final long sentReplyId = replyId;
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                             try {
-                                // replayId 0 posts a new comment; a nonzero value posts a reply to
+                                // replyId 0 posts a new comment; a nonzero value posts a reply to
                                 // that comment id. topicId is the one set by the last successful
                                 // topic load.
-                                AppApplication.getInstance().cyanSdk.submitComment(topicId, strContent, replayId, null, 42, 0F, "metadate", new CyanRequestListener<SubmitResp>() {
+                                AppApplication.getInstance().cyanSdk.submitComment(topicId, strContent, replyId, null, 42, 0F, "metadate", new CyanRequestListener<SubmitResp>() {
 
                                     @Override
                                     public void onRequestSucceeded(SubmitResp submitResp) {
@@ -1002,7 +1000,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
                                         doJsonRequestCy();
                                         // Success reloads the topic so the new comment appears.
                                         // The message depends on whether this was a reply.
-                                        if (sentReplayId == 0) {
+                                        if (sentReplyId == 0) {
                                             ILog.makeText("评论发表成功");
                                         } else {
                                             ILog.makeText("回复成功");

@@ -457,8 +457,8 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
                         case R.id.imgGood:
                             if (AppApplication.getInstance().cyanSdk.getAccessToken() == null) {
                                 // The listener is cleared so repeated taps do not open several
-                                // login screens. onResume rebuilds the rows through addView, which
-                                // attaches a fresh listener.
+                                // login screens. onResume rebuilds the rows through
+                                // addCommentViews, which attaches a fresh listener.
                                 imgGood.setOnClickListener(null);
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                             } else {

@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ws.wsapp.BaseActivity;
 import com.ws.wsapp.R;
@@ -130,9 +131,7 @@ public class NewsActivity extends BaseActivity {
             e.printStackTrace();
         }
         // 获取新闻详情
-        int requestID = 1;
-        VolleyTool.postConnect(this,
-                requestID, API, this, this, jsonObject);
+        VolleyTool.postConnect(this, Request.Method.POST, API, this, this, jsonObject);
     }
 
     @Override
@@ -150,7 +149,7 @@ public class NewsActivity extends BaseActivity {
         // finishing.
         if (!isFinishing()) {
             try {
-                if (jsonObject.has("code") && jsonObject.getString("code").toString().equals("1")) {
+                if (jsonObject.has("code") && jsonObject.getString("code").equals("1")) {
                     news = new News();
                     HandleDate.parseNewsItem(jsonObject, news);
                     initFragment();
@@ -344,8 +343,6 @@ public class NewsActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-
-        boolean b;
         // A repeat count of 0 ignores auto-repeat from a held key, so one press moves back only
         // one step. Handled presses return true so the default back handling does not run as well.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -359,12 +356,10 @@ public class NewsActivity extends BaseActivity {
             } else {
                 mViewPager.setCurrentItem(0);
             }
-            b = true;
+            return true;
 
-        } else {
-            b = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -392,16 +387,16 @@ public class NewsActivity extends BaseActivity {
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int page) {
 
-            mViewPager.setCurrentItem(arg0);
-            position = arg0;
+            mViewPager.setCurrentItem(page);
+            position = page;
 
-            if (arg0 == 1) {
+            if (page == 1) {
 
                 imgRefresh.setVisibility(View.GONE);
                 imgChangeTxt.setVisibility(View.GONE);
@@ -416,7 +411,7 @@ public class NewsActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 }

@@ -113,7 +113,7 @@ public class SearchActivity extends BaseFragmentActivity implements Response.Lis
      * producing "null".
      */
     private String strHotData;
-    private String strShareData;
+    private String strHistoryData;
     /**
      * The keyword handed to every result fragment as its "title" argument.
      */
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseFragmentActivity implements Response.Lis
             try {
                 // Only a "code" of "1" fills the search panel. Any other code, or a JSONException,
                 // leaves setSearch uncalled and the panel empty.
-                if (jsonObject.has("code") && jsonObject.getString("code").toString().equals("1")) {
+                if (jsonObject.has("code") && jsonObject.getString("code").equals("1")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("search");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
@@ -181,17 +181,17 @@ public class SearchActivity extends BaseFragmentActivity implements Response.Lis
      * SearchView together with its callbacks.
      */
     private void setSearch() {
-        List<String> skills = new ArrayList<>();
-        strShareData = Tool.getSharedPreferencesData("historySearch");
+        List<String> history = new ArrayList<>();
+        strHistoryData = Tool.getSharedPreferencesData("historySearch");
         // "".split(",") yields one empty entry, and a history never written reads "0", so both
         // are mapped to an empty list instead.
-        if (Tool.getSharedPreferencesData("historySearch").equals("") || strShareData.equals("0")) {
-            skills.clear();
+        if (Tool.getSharedPreferencesData("historySearch").equals("") || strHistoryData.equals("0")) {
+            history.clear();
         } else {
-            skills = Arrays.asList(strShareData.split(","));
+            history = Arrays.asList(strHistoryData.split(","));
         }
-        List<String> skillHots = Arrays.asList(strHotData.split(","));
-        mSearchView.initData(skills, skillHots, new SearchView.setSearchCallBackListener() {
+        List<String> hotKeywords = Arrays.asList(strHotData.split(","));
+        mSearchView.initData(history, hotKeywords, new SearchView.setSearchCallBackListener() {
             @Override
             public void Search(String keyword) {
                 strSearch = keyword;
@@ -378,17 +378,17 @@ public class SearchActivity extends BaseFragmentActivity implements Response.Lis
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Swiping keeps barPosition and the tab bar in step with the visible page.
-            barPosition = arg0;
+            barPosition = position;
             setBar();
         }
     }
@@ -396,7 +396,7 @@ public class SearchActivity extends BaseFragmentActivity implements Response.Lis
     private void init() {
         barPosition = 0;
         strHotData = "";
-        strShareData = "";
+        strHistoryData = "";
         // Maps the "search" extra to the starting tab. A missing or unknown value keeps tab 0.
         if (getIntent().getStringExtra("search") != null) {
             strType = getIntent().getStringExtra("search");
