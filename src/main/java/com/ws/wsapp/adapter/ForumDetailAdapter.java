@@ -220,7 +220,7 @@ public class ForumDetailAdapter extends RefreshRecycleAdapter<ForumDetail> {
                     case R.id.rlNews:
                         // Removing the listener before starting PostActivity stops repeated taps
                         // from opening it more than once. The row becomes clickable again when
-                        // setBanner runs on the next bind.
+                        // bindRow runs on the next bind.
                         rlNews.setOnClickListener(null);
                         Intent intent = new Intent(context, PostActivity.class);
                         Bundle bundle = new Bundle();
