@@ -52,18 +52,16 @@ public class CommentsAdapter extends RefreshRecycleAdapter<Comments> {
     @Override
     public RecyclerView.ViewHolder onViewHolderCreate(ViewGroup parent, int viewType) {
 
-        // Context and image loader are taken when a holder is created, so add() and the click
-        // handlers rely on at least one holder having been created first.
+        // Context and image loader are taken when a holder is created, so buildReplies() and the
+        // click handlers rely on at least one holder having been created first.
         context = parent.getContext();
         imageLoader = new InitImageLoader();
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_comments, null));
-
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_comments, null));
     }
 
     @Override
     public void onViewHolderBind(RecyclerView.ViewHolder holder, int position) {
-        ((MyViewHolder) holder).bindDateView(position, (Comments) list.get(position));
+        ((MyViewHolder) holder).bindDataView(position, list.get(position));
     }
 
 
@@ -92,7 +90,7 @@ public class CommentsAdapter extends RefreshRecycleAdapter<Comments> {
             txtComment = (TextView) itemView.findViewById(R.id.txtComment);
         }
 
-        void bindDateView(final int position, final Comments comments) {
+        void bindDataView(final int position, final Comments comments) {
 
             // strType must not be null. Under "InformationActivity" every row shows its title and
             // never the header; otherwise only row 0 shows the all-comments header.
@@ -128,10 +126,10 @@ public class CommentsAdapter extends RefreshRecycleAdapter<Comments> {
             // Holders are recycled, so replies from the previously bound comment must be cleared
             // or they would stack up.
             llComments.removeAllViews();
-            // An empty reply list adds nothing; otherwise add() is given the last index and builds
-            // all replies from 0 upward.
+            // An empty reply list adds nothing; otherwise buildReplies() is given the last index and
+            // builds all replies from 0 upward.
             if (comments.getList().size() != 0)
-                llComments.addView(add(comments.getList(), comments.getList().size() - 1));
+                llComments.addView(buildReplies(comments.getList(), comments.getList().size() - 1));
             View.OnClickListener listener = new View.OnClickListener() {
 
                 @Override
@@ -209,7 +207,7 @@ public class CommentsAdapter extends RefreshRecycleAdapter<Comments> {
     }
 
     // Builds the reply views for indices 0..position, oldest first
-    private LinearLayout add(List<Comments> comments, final int position) {
+    private LinearLayout buildReplies(List<Comments> comments, final int position) {
         // Replies are nested recursively, so depth equals reply count. With 3 replies you get
         // [[[r0] r1] r2], one wrapper layout per level.
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_commnets, null);
@@ -268,15 +266,15 @@ public class CommentsAdapter extends RefreshRecycleAdapter<Comments> {
         };
         txtComment.setOnClickListener(listener);
 
-        LinearLayout linearLayout1 = new LinearLayout(context);
-        linearLayout1.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
         // Recursion stops at index 0; callers only pass size - 1 when the list is non-empty, so
         // position is never negative.
         if (position != 0) {
-            linearLayout1.addView(add(comments, position - 1));
+            layout.addView(buildReplies(comments, position - 1));
         }
-        linearLayout1.addView(linearLayout);
-        return linearLayout1;
+        layout.addView(linearLayout);
+        return layout;
     }
 
 }

@@ -78,7 +78,7 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
     private long topicId;
     private String strCyId;
     private String strTitle;
-    private int replayId;
+    private int replyId;
     private String strContent;
     /**
      * The input box of this fragment's own view, set in init().
@@ -401,19 +401,19 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
                         ILog.makeText("内容不能为空");
                     } else {
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                        replayId = 0;
+                        replyId = 0;
                         // "replay_inside" is read second, so it wins when both keys are set.
                         // Non-"0" values must parse as int.
                         if (!Tool.getSharedPreferencesData("replay_item").equals("0")) {
-                            replayId = Integer.parseInt(Tool.getSharedPreferencesData("replay_item"));
+                            replyId = Integer.parseInt(Tool.getSharedPreferencesData("replay_item"));
                         }
                         if (!Tool.getSharedPreferencesData("replay_inside").equals("0")) {
-                            replayId = Integer.parseInt(Tool.getSharedPreferencesData("replay_inside"));
+                            replyId = Integer.parseInt(Tool.getSharedPreferencesData("replay_inside"));
                         }
                         try {
                             cyanSdk.submitComment(topicId,
                                     strContent,
-                                    replayId,
+                                    replyId,
                                     null,
                                     42,
                                     0.0f,
@@ -429,7 +429,7 @@ public class FragmentComments extends BaseFragment implements SwipeRefreshRecycl
                                                 mRecycleView.setRefresh(true);
                                                 doJsonRequest();
                                             }
-                                            if (replayId == 0) {
+                                            if (replyId == 0) {
                                                 ILog.makeText("评论发表成功");
                                             } else {
                                                 ILog.makeText("回复成功");

@@ -383,10 +383,10 @@ public class FragmentMyComments extends BaseFragment implements SwipeRefreshRecy
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     // Both keys are parsed as int; a value that is not an integer string throws
                     // NumberFormatException here.
-                    int replayId = Integer.parseInt(Tool.getSharedPreferencesData("replay_item"));
+                    int replyId = Integer.parseInt(Tool.getSharedPreferencesData("replay_item"));
                     try {
                         cyanSdk.submitComment(Integer.parseInt(Tool.getSharedPreferencesData("topicId")),
-                                strContent, replayId, null, 43, 0, "metadate", new CyanRequestListener<SubmitResp>() {
+                                strContent, replyId, null, 43, 0, "metadate", new CyanRequestListener<SubmitResp>() {
                                     @Override
                                     public void onRequestSucceeded(SubmitResp submitResp) {
                                         //显示最新评论

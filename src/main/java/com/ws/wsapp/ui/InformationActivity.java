@@ -78,11 +78,11 @@ public class InformationActivity extends BaseFragmentActivity {
         txtCommentLine.setVisibility(View.GONE);
 
         if(Tool.getSharedPreferencesData("isNight").equals("0")) {
-            txtForum.setTextColor(-11184811);//设置字体颜色
-            txtComment.setTextColor(-11184811);//设置字体颜色
+            txtForum.setTextColor(0xff555555);//设置字体颜色
+            txtComment.setTextColor(0xff555555);//设置字体颜色
         }else{
-            txtForum.setTextColor(-2631721);//设置字体颜色
-            txtComment.setTextColor(-2631721);//设置字体颜色
+            txtForum.setTextColor(0xffd7d7d7);//设置字体颜色
+            txtComment.setTextColor(0xffd7d7d7);//设置字体颜色
         }
 
 
@@ -92,18 +92,18 @@ public class InformationActivity extends BaseFragmentActivity {
             case 0:
                 txtCommentLine.setVisibility(View.VISIBLE);
                 if(Tool.getSharedPreferencesData("isNight").equals("0")) {
-                    txtComment.setTextColor(-1555652);//设置字体颜色
+                    txtComment.setTextColor(0xffe8433c);//设置字体颜色
                 }else{
-                    txtComment.setTextColor(-5558485);//设置字体颜色
+                    txtComment.setTextColor(0xffab2f2b);//设置字体颜色
                 }
                 mViewPager.setCurrentItem(0);
                 break;
             case 1:
                 txtForumLine.setVisibility(View.VISIBLE);
                 if(Tool.getSharedPreferencesData("isNight").equals("0")) {
-                    txtForum.setTextColor(-1555652);//设置字体颜色
+                    txtForum.setTextColor(0xffe8433c);//设置字体颜色
                 }else{
-                    txtForum.setTextColor(-5558485);//设置字体颜色
+                    txtForum.setTextColor(0xffab2f2b);//设置字体颜色
                 }
                 mViewPager.setCurrentItem(1);
                 break;
