@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * @desciption 解析Json
+ * @description 解析Json
  */
 
 public class HandleDate {
@@ -48,7 +48,7 @@ public class HandleDate {
      * ***************************************************News*************************************************************
      */
 
-    public static void parseNewsDetala(JSONObject jsonObject, List<News> listNews) {
+    public static void parseNewsDetail(JSONObject jsonObject, List<News> listNews) {
 
         // Builds banner items and list items from one response. Results collect in local lists and
         // reach listNews only in the final addAll, so a JSONException anywhere leaves listNews
@@ -413,10 +413,7 @@ public class HandleDate {
                     news.setPhoto(photo);
                 }
             }
-        } catch (
-                JSONException e)
-
-        {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -584,7 +581,7 @@ public class HandleDate {
                 List<String> listRankNew = new ArrayList<String>();
 
                 for (int i = 0; i < obj.getJSONArray("rankkey").length(); i++) {
-                    listRankOld.add((String) obj.getJSONArray("rankkey").getString(i));
+                    listRankOld.add(obj.getJSONArray("rankkey").getString(i));
                 }
 
                 // reverse the rank order
@@ -602,14 +599,14 @@ public class HandleDate {
                 // last key is not negative, the trailing "~" is dropped by split. Keys must be
                 // integer strings, because parseInt throws NumberFormatException, which the
                 // JSONException catch does not handle.
-                for (int i = 0, Size = listRankNew.size(); i < Size; i++) {
+                for (int i = 0, size = listRankNew.size(); i < size; i++) {
                     if (Integer.parseInt(listRankNew.get(i)) < 0) {
-                        if (i == Size - 1) {
+                        if (i == size - 1) {
                             rankRow += i;
-                            min += (String) listRankNew.get(i);
+                            min += listRankNew.get(i);
                         } else {
                             rankRow += i + "~";
-                            min += (String) listRankNew.get(i) + "~";
+                            min += listRankNew.get(i) + "~";
                         }
                     }
 
@@ -618,19 +615,19 @@ public class HandleDate {
                 // This guard is needed because "".split("~") yields one empty string, and
                 // parseInt("") would throw.
                 if (!min.isEmpty()) {
-                    String[] minSize = min.split("~");
-                    String[] rankRowSize = rankRow.split("~");
+                    String[] minKeys = min.split("~");
+                    String[] rankRows = rankRow.split("~");
 
-                    for (int i = 0; i < rankRowSize.length; i++) {
+                    for (int i = 0; i < rankRows.length; i++) {
                         // Subtracting i makes up for each earlier removal, which shifts later
                         // elements one place left. With positions "0~3", index 0 is removed first,
                         // then index 3-1=2, leaving ["3","5"].
-                        listRankNew.remove(Integer.parseInt(rankRowSize[i]) - i);
+                        listRankNew.remove(Integer.parseInt(rankRows[i]) - i);
                     }
                     // Negative keys are appended in their reversed order, so the example ends as
                     // ["3","5","-2","-1"].
-                    for (int i = 0; i < minSize.length; i++) {
-                        listRankNew.add(minSize[i]);
+                    for (int i = 0; i < minKeys.length; i++) {
+                        listRankNew.add(minKeys[i]);
                     }
                 }
 

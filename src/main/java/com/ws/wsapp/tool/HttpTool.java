@@ -19,7 +19,7 @@ public class HttpTool {
     /**
      * The argument fills the tid parameter, and page 1 is always requested.
      */
-    public static String getPostAddress(String strFid){
-        return "http://bbs.gameforum.example/forum.php?mod=viewthread&tid="+strFid+"&page=1&mobile=forumapp";
+    public static String getPostAddress(String strTid){
+        return "http://bbs.gameforum.example/forum.php?mod=viewthread&tid="+strTid+"&page=1&mobile=forumapp";
     }
 }

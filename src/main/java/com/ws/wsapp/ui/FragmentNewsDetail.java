@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lovejjfg.powerrecycle.SwipeRefreshRecycleView;
@@ -144,7 +145,7 @@ public class FragmentNewsDetail extends LazyFragment implements Response.Listene
                 if (strAppId.equals("13")) jsonObject.put("type", "2");
                 else jsonObject.put("type", "1");
             }
-            VolleyTool.postConnect(getActivity(), 1, API, this, this, jsonObject);
+            VolleyTool.postConnect(getActivity(), Request.Method.POST, API, this, this, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -175,7 +176,7 @@ public class FragmentNewsDetail extends LazyFragment implements Response.Listene
                         }
                     }, 500L);
                     list.clear();
-                    HandleDate.parseNewsDetala(jsonObject, list);
+                    HandleDate.parseNewsDetail(jsonObject, list);
                     if (list.size() != 0) {
                         // The adapter's total count comes from the first item of the page.
                         adapter.setTotalCount(list.get(0).getTotal());

@@ -23,7 +23,7 @@ public class HandleDateTest {
                 + "{\"id\":\"2\",\"title\":\"C\",\"arttype\":1,\"litpic\":[[\"http://x/c.jpg\"]]}]}}");
         List<News> list = new ArrayList<News>();
 
-        HandleDate.parseNewsDetala(reply, list);
+        HandleDate.parseNewsDetail(reply, list);
 
         assertEquals(2, list.size());
         assertEquals(25, list.get(0).getTotal());
