@@ -69,7 +69,7 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The queue is a process-wide singleton holding the main looper of this test.
         VolleyTool tool = VolleyTool.getInstance(RuntimeEnvironment.getApplication());
-        tool.getmRequestQueue().stop();
+        tool.getRequestQueue().stop();
         tool.release();
     }
 

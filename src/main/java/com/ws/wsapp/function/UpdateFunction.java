@@ -163,7 +163,7 @@ public class UpdateFunction implements Response.Listener<JSONObject>, Response.E
                 out.close();
                 in.close();
             }
-            VolleyTool.cancleNotify(app);
+            VolleyTool.cancelNotify(app);
             return file;
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,7 +208,7 @@ public class UpdateFunction implements Response.Listener<JSONObject>, Response.E
                 public void onReceive(Context context, Intent intent) {
                     context.unregisterReceiver(this);
                     receiver = null;
-                    VolleyTool.cancleNotify(context);
+                    VolleyTool.cancelNotify(context);
                     if (strRestart.equals(intent.getAction())) {
                         updateAPK();
                     }

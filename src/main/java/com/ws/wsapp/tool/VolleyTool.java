@@ -88,12 +88,12 @@ public class VolleyTool {
 	private ImageLoader mImageLoader;
 	private RequestQueue mRequestQueue;
 
-	public void disPlayImage(String url, ImageView imageView) {
+	public void displayImage(String url, ImageView imageView) {
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, R.drawable.volley_image_loading, R.drawable.volley_image_loading);
 		mImageLoader.get(url, listener); // 异步加载图片
 	}
 
-	public RequestQueue getmRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		return mRequestQueue;
 	}
 
@@ -108,16 +108,16 @@ public class VolleyTool {
 	}
 
 	/**
-	 * post is a Request.Method value, and API "login" becomes login.php under the y3wap path. If
+	 * method is a Request.Method value, and API "login" becomes login.php under the y3wap path. If
 	 * API, context or either listener is null, nothing is sent and neither listener is called.
 	 */
-	public static void postStringConnect(Context context, int post, String API, Response.Listener<String> listener, Response.ErrorListener responseError, final Map<String, String> map) {
+	public static void postStringConnect(Context context, int method, String API, Response.Listener<String> listener, Response.ErrorListener responseError, final Map<String, String> map) {
 		if (API != null && context != null && listener != null && responseError != null) {
 			String url = "http://m.gameforum.example/y3wap/" + API + ".php";
 			// A 15 s timeout with no retries and no backoff means a single attempt. A timeout goes
 			// straight to the error listener.
 			RetryPolicy policy = new DefaultRetryPolicy(15000, 0, 0);
-			StringRequest request = new StringRequest(post, url, listener, responseError) {
+			StringRequest request = new StringRequest(method, url, listener, responseError) {
 				@Override
 				protected Map<String, String> getParams() {
 					// A null map sends no form body.
@@ -126,34 +126,34 @@ public class VolleyTool {
 			};
 			request.setRetryPolicy(policy);
 
-			VolleyTool.getInstance(context).getmRequestQueue().add(request);
+			VolleyTool.getInstance(context).getRequestQueue().add(request);
 		}
 	}
 
-	public static void postConnect(Context context, int post, String API, Response.Listener<JSONObject> listener,
+	public static void postConnect(Context context, int method, String API, Response.Listener<JSONObject> listener,
 			Response.ErrorListener responseError, JSONObject jsonObject) {
 		if (API != null && context != null && listener != null && responseError != null) {
 			String url = "http://m.gameforum.example/y3wap/" + API + ".php";
 			RetryPolicy policy = new DefaultRetryPolicy(15000, 0, 0);
 			// A null jsonObject sends the request without a body.
-			JsonObjectRequest request = new JsonObjectRequest(post, url, jsonObject, listener, responseError);
+			JsonObjectRequest request = new JsonObjectRequest(method, url, jsonObject, listener, responseError);
 			request.setRetryPolicy(policy);
 
-			VolleyTool.getInstance(context).getmRequestQueue().add(request);
+			VolleyTool.getInstance(context).getRequestQueue().add(request);
 		}
 	}
 
-	public static void postConnectBBS(Context context, int post, Response.Listener<JSONObject> listener,
+	public static void postConnectBBS(Context context, int method, Response.Listener<JSONObject> listener,
 			Response.ErrorListener responseError, JSONObject jsonObject) {
 		// The endpoint is fixed, so no API name is required.
 		if (context != null && listener != null && responseError != null) {
 			String url = "http://bbs.gameforum.example/api/forumapp/index.php";
 			RetryPolicy policy = new DefaultRetryPolicy(15000, 0, 0);
-			JsonObjectRequest request = new JsonObjectRequest(post, url, jsonObject, listener, responseError);
+			JsonObjectRequest request = new JsonObjectRequest(method, url, jsonObject, listener, responseError);
 
 			request.setRetryPolicy(policy);
 
-			VolleyTool.getInstance(context).getmRequestQueue().add(request);
+			VolleyTool.getInstance(context).getRequestQueue().add(request);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class VolleyTool {
 			RetryPolicy policy = new DefaultRetryPolicy(15000, 0, 0);
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, listener, responseError);
 			request.setRetryPolicy(policy);
-			VolleyTool.getInstance(context).getmRequestQueue().add(request);
+			VolleyTool.getInstance(context).getRequestQueue().add(request);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class VolleyTool {
 
 	}
 
-	public static void sendErrorNotify(Context context, String push_message,PendingIntent restarButtonIntent,PendingIntent cancleButtonIntent) {
+	public static void sendErrorNotify(Context context, String push_message,PendingIntent restartButtonIntent,PendingIntent cancelButtonIntent) {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.logo)
 				.setContentText(push_message);
 		mBuilder.setTicker(push_message);
@@ -208,8 +208,8 @@ public class VolleyTool {
 		RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_error);
 		mRemoteViews.setTextViewText(R.id.tv_title, push_message);
 		
-		mRemoteViews.setOnClickPendingIntent(R.id.btn_restar, restarButtonIntent);
-		mRemoteViews.setOnClickPendingIntent(R.id.btn_cancle,cancleButtonIntent);
+		mRemoteViews.setOnClickPendingIntent(R.id.btn_restar, restartButtonIntent);
+		mRemoteViews.setOnClickPendingIntent(R.id.btn_cancle,cancelButtonIntent);
 		mBuilder.setContent(mRemoteViews);
 		// Creates an explicit intent for an Activity in your app
 		Intent resultIntent = new Intent(context, MainActivity.class);
@@ -225,7 +225,7 @@ public class VolleyTool {
 
 	}
 	
-	public static void cancleNotify(Context context) {
+	public static void cancelNotify(Context context) {
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 

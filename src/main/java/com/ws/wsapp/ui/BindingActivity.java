@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.sohu.cyan.android.sdk.api.CallBack;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
@@ -145,7 +146,7 @@ public class BindingActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyTool.postConnectBBS(this,1,this,this,obj);
+        VolleyTool.postConnectBBS(this,Request.Method.POST,this,this,obj);
     }
 
     //-----------------------------------------------------------Volley请求返回----------------------//

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.lovejjfg.powerrecycle.SwipeRefreshRecycleView;
 import com.ws.wsapp.BaseActivity;
@@ -93,7 +94,7 @@ public class ForumActivity extends BaseActivity implements SwipeRefreshRecycleVi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyTool.postConnectBBS(this, 1, this, this, params);
+        VolleyTool.postConnectBBS(this, Request.Method.POST, this, this, params);
     }
 
     @Override

@@ -20,6 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ws.wsapp.BaseFragment;
@@ -132,7 +133,7 @@ public class FragmentForum extends BaseFragment implements Response.Listener<JSO
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyTool.postConnectBBS(getActivity(), 1, this, this, jsonObject);
+        VolleyTool.postConnectBBS(getActivity(), Request.Method.POST, this, this, jsonObject);
     }
 
     @Override

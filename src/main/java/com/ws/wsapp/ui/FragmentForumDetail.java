@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lovejjfg.powerrecycle.SwipeRefreshRecycleView;
@@ -159,7 +160,7 @@ public class FragmentForumDetail extends LazyFragment implements Response.Listen
 			e.printStackTrace();
 		}
 
-		VolleyTool.postConnectBBS(getActivity(), 1, this, this, jsonObject);
+		VolleyTool.postConnectBBS(getActivity(), Request.Method.POST, this, this, jsonObject);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lovejjfg.powerrecycle.SwipeRefreshRecycleView;
@@ -136,7 +137,7 @@ public class FragmentGameDetail extends LazyFragment implements Response.Listene
             }
             jsonObject.put("page",page+"");
             jsonObject.put("appid",strAppId);
-            VolleyTool.postConnect(getActivity(),1, API,this,this,jsonObject);
+            VolleyTool.postConnect(getActivity(),Request.Method.POST, API,this,this,jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -28,6 +28,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
@@ -262,7 +263,7 @@ public class FragmentNewsWeb extends BaseFragment implements Response.Listener<J
             jsonObject.put("id", news.getId());
             jsonObject.put("key", news.getTitle());
             jsonObject.put("appid", Tool.getSharedPreferencesData("newsAppid"));
-            VolleyTool.postConnect(getActivity(), 1, API, this, this, jsonObject);
+            VolleyTool.postConnect(getActivity(), Request.Method.POST, API, this, this, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lovejjfg.powerrecycle.SwipeRefreshRecycleView;
@@ -142,7 +143,7 @@ public class FragmentPost extends LazyFragment implements SwipeRefreshRecycleVie
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyTool.postConnectBBS(getActivity(), 1, FragmentPost.this, FragmentPost.this, jsonObject);
+        VolleyTool.postConnectBBS(getActivity(), Request.Method.POST, FragmentPost.this, FragmentPost.this, jsonObject);
     }
 
     @Override

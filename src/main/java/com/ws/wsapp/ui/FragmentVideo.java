@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lovejjfg.powerrecycle.SwipeRefreshRecycleView;
@@ -140,7 +141,7 @@ public class FragmentVideo extends LazyFragment implements Response.Listener<JSO
                     jsonObject.put("type", "1");
             }
             // The call is inside the try, so if a put throws, no request is sent.
-            VolleyTool.postConnect(getActivity(), 1, API, FragmentVideo.this, FragmentVideo.this, jsonObject);
+            VolleyTool.postConnect(getActivity(), Request.Method.POST, API, FragmentVideo.this, FragmentVideo.this, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -24,6 +24,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
@@ -220,7 +221,7 @@ public class FragmentVideoDetail extends BaseFragment implements Response.Listen
             jsonObject.put("appid", "2");
             jsonObject.put("id", video.getId());
             jsonObject.put("key", video.getTitle());
-            VolleyTool.postConnect(getActivity(), 1, API, this, this, jsonObject);
+            VolleyTool.postConnect(getActivity(), Request.Method.POST, API, this, this, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sohu.cyan.android.sdk.api.CallBack;
@@ -179,7 +180,7 @@ public class LoginActivity extends BaseActivity implements Response.Listener<JSO
             e.printStackTrace();
         }
         // Replies arrive in this activity's onResponse and onErrorResponse.
-        VolleyTool.postConnectBBS(LoginActivity.this, 1, this, this, obj);
+        VolleyTool.postConnectBBS(LoginActivity.this, Request.Method.POST, this, this, obj);
     }
 
     @Override
@@ -220,7 +221,7 @@ public class LoginActivity extends BaseActivity implements Response.Listener<JSO
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    VolleyTool.postConnectBBS(LoginActivity.this, 1, new Response.Listener<JSONObject>() {
+                    VolleyTool.postConnectBBS(LoginActivity.this, Request.Method.POST, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject json) {
                             try {

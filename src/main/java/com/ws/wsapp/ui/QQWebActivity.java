@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sohu.cyan.android.sdk.api.CallBack;
@@ -201,7 +202,7 @@ public class QQWebActivity extends BaseActivity implements Response.Listener<JSO
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyTool.postConnectBBS(this, 1, new Response.Listener<JSONObject>() {
+        VolleyTool.postConnectBBS(this, Request.Method.POST, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         try {
@@ -254,7 +255,7 @@ public class QQWebActivity extends BaseActivity implements Response.Listener<JSO
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyTool.postConnectBBS(this, 1, this, this, mJson);
+        VolleyTool.postConnectBBS(this, Request.Method.POST, this, this, mJson);
     }
 
     @Override

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sohu.cyan.android.sdk.api.CallBack;
@@ -125,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements Response.Listener<
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyTool.postConnectBBS(this, 1, this, this, jsonObject);
+        VolleyTool.postConnectBBS(this, Request.Method.POST, this, this, jsonObject);
 
     }
 
@@ -162,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements Response.Listener<
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        VolleyTool.postConnectBBS(RegisterActivity.this, 1,
+                        VolleyTool.postConnectBBS(RegisterActivity.this, Request.Method.POST,
                                 new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject jsonObject) {

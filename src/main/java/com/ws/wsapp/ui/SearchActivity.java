@@ -20,6 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ws.wsapp.BaseFragmentActivity;
@@ -136,7 +137,7 @@ public class SearchActivity extends BaseFragmentActivity implements Response.Lis
         JSONObject jsonObject = new JSONObject();
         // Sends an empty JSON body to "ajaxappsearch". This activity receives both the success and
         // the error callback.
-        VolleyTool.postConnect(this, 1, API, this, this, jsonObject);
+        VolleyTool.postConnect(this, Request.Method.POST, API, this, this, jsonObject);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.ws.wsapp.BaseActivity;
 import com.ws.wsapp.R;
 import com.ws.wsapp.bean.Video;
@@ -88,7 +89,7 @@ public class VideoActivity extends BaseActivity {
             e.printStackTrace();
         }
         // 获取视频详情
-        VolleyTool.postConnect(this, 1, "ajaxappinterface", this, this, jsonObject);
+        VolleyTool.postConnect(this, Request.Method.POST, "ajaxappinterface", this, this, jsonObject);
     }
 
     @Override

@@ -57,7 +57,7 @@ abstract class AccountBase extends AppTest {
     /** Counts the server's answers that the app has taken from now on. */
     static int[] answersFromNow() {
         int[] answers = new int[1];
-        VolleyTool.getInstance(RuntimeEnvironment.getApplication()).getmRequestQueue()
+        VolleyTool.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
                 .addRequestFinishedListener(request -> answers[0]++);
         return answers;
     }

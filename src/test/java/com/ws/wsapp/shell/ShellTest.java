@@ -252,7 +252,7 @@ public class ShellTest extends AppTest {
         try {
             server.offerVersion("1.0");
             AtomicBoolean answered = new AtomicBoolean();
-            VolleyTool.getInstance(RuntimeEnvironment.getApplication()).getmRequestQueue()
+            VolleyTool.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
                     .addRequestFinishedListener(r -> answered.compareAndSet(false, r.getUrl().endsWith("/ajaxappversion.php")));
             MainActivity fourth = startApp();
             waitUntil("the version answer", answered::get);
